@@ -151,6 +151,7 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
         btn_next = findViewById(R.id.btn_next);
 
         imageListView = (HorizontalListView) findViewById(R.id.listImg);
+        imageListView.setOnItemLongClickListener(new OnGalleryClick());
         btnCapture = (Button) findViewById(R.id.btnCapture);
         btnGallery = (Button) findViewById(R.id.btnGallery);
         btnCapture.setOnClickListener(this);

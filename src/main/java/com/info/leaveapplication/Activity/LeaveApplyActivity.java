@@ -139,6 +139,7 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
         end_date = findViewById(R.id.end_date);
         btn_next = findViewById(R.id.btn_next);
         imageListView = findViewById(R.id.listImg);
+        imageListView.setOnItemLongClickListener(new OnGalleryClick());
         btnCapture = findViewById(R.id.btnCapture);
         btnGallery = findViewById(R.id.btnGallery);
         btnCapture.setOnClickListener(this);

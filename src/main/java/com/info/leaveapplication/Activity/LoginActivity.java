@@ -175,7 +175,7 @@ public class LoginActivity extends AppCompatActivity {
                             SharedPreferencesUtil.setSharedPrefer(getApplicationContext(), SharedPreferencesUtil.CompanyName, CompanyName);
                             SharedPreferencesUtil.setSharedPrefer(getApplicationContext(), SharedPreferencesUtil.CompanyId, CompanyId + "");
                             SharedPreferencesUtil.setSharedPrefer(getApplicationContext(), SharedPreferencesUtil.CityId, CityId + "");
-                            // LoginValue "1" is what SplashActivity checks to skip the welcome
+                            // LoginValue "1" is what SplashActivity checks to skip the login
                             // screen next launch; "0" forces it again.
                             if (checkbox_remember.isChecked()) {
                                 SharedPreferencesUtil.setSharedPrefer(LoginActivity.this, SharedPreferencesUtil.LoginValue, "1");

@@ -140,7 +140,7 @@ public class SplashActivity extends AppCompatActivity {
                         finish();
                     }else
                     {
-                        startActivity(new Intent(SplashActivity.this, WelcomeActivity.class));
+                        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                         finish();
                     }
                 }
