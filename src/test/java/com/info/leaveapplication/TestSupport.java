@@ -18,6 +18,10 @@ import com.info.leaveapplication.Activity.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stub.ApiServer;
@@ -104,7 +108,32 @@ public class TestSupport {
         return Robolectric.buildActivity(screen, new Intent()).setup().get();
     }
 
+    /** Calls the stand-in API directly, as another user of it would. */
+    public static String api(String callAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/api/mobile/" + callAndQuery).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Files a leave request of the officer straight at the API (dates MM/dd/yyyy). */
+    public static void fileLeave(int officerId, int leaveTypeId, String from, String to, int days) throws Exception {
+        String model = "{\"OfficerLoginId\":" + officerId + ",\"LeaveTypeId\":" + leaveTypeId + ",\"CompanyId\":1,\"CityId\":10,"
+                + "\"LeaveReason\":\"Family function\",\"LeaveFromDate\":\"" + from + "\",\"LeaveToDate\":\"" + to + "\","
+                + "\"TotalLeaveDays\":" + days + ",\"Attachments\":\"\"}";
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/api/mobile/AddLeaveRequest").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XYZ");
+        c.getOutputStream().write(("--XYZ\r\nContent-Disposition: form-data; name=\"LeaveRequestMdl\"\r\n\r\n" + model
+                + "\r\n--XYZ--\r\n").getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"True\""));
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
