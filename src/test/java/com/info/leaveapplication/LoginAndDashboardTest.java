@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -46,18 +44,6 @@ public class LoginAndDashboardTest {
 
     private static String pref(String key) {
         return SharedPreferencesUtil.getSharedPrefer(RuntimeEnvironment.getApplication(), key);
-    }
-
-    private static String started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
-    private static boolean nothingSent() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ProgressDialog) return false;
-        }
-        return true;
     }
 
     @Test

@@ -1,13 +1,21 @@
 package com.info.leaveapplication;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,11 +25,16 @@ import com.info.leaveapplication.Activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.ApiServer;
@@ -39,7 +52,7 @@ public class TestSupport {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -127,6 +140,66 @@ public class TestSupport {
         c.getOutputStream().write(("--XYZ\r\nContent-Disposition: form-data; name=\"LeaveRequestMdl\"\r\n\r\n" + model
                 + "\r\n--XYZ--\r\n").getBytes(StandardCharsets.UTF_8));
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"True\""));
+    }
+
+    /** Mounted storage laid out as on a device, where the public Pictures folder lies in the storage root. */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+    }
+
+    /** The device's camera: writes a JPEG where the app asked and answers RESULT_OK. */
+    public static void takePhoto(Activity screen, int width, int height) throws Exception {
+        screen.findViewById(R.id.btnCapture).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            jpeg(width, height, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+    }
+
+    /** The device's gallery: answers RESULT_OK with the Uri of a JPEG. */
+    public static void pickPhoto(Activity screen, int width, int height) throws Exception {
+        screen.findViewById(R.id.btnGallery).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File picture = File.createTempFile("gallery", ".jpg");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            jpeg(width, height, out);
+        }
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+    }
+
+    private static void jpeg(int width, int height, OutputStream out) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 120, 200));
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
+
+    /** Taps a date field and sets the date in its picker (month 1-12). */
+    public static void setDate(Activity screen, int field, int year, int month, int day) {
+        screen.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static boolean nothingSent() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog) return false;
+        }
+        return true;
+    }
+
+    public static String started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     public static String text(Activity activity, int id) {

@@ -33,7 +33,9 @@ public class HorizontalListView extends HorizontalScrollView {
                 item.setOnLongClickListener(new OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        return longClickListener.onItemLongClick(null, item, position, adapter.getItemId(position));
+                        // Consumed here, as the row has no context menu to fall back to.
+                        longClickListener.onItemLongClick(null, item, position, adapter.getItemId(position));
+                        return true;
                     }
                 });
             }
