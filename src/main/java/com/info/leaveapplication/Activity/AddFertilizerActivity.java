@@ -748,6 +748,9 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
     public void editItemMethod(int finalI) {
         edit = true;
         editPosition = finalI;
+        // The land set below recomputes the quantity, so the row's own per-hectare rate comes back first.
+        for (fertilizeDataDto item : fertilizeDataDtoList)
+            if (item.getFertilizerId() == fertilizeDataList.get(finalI).getFertilizerId()) fertilizeHec = item.getKGQuantityPerHectare();
         edt_fertilize.setText(fertilizeDataList.get(finalI).getFertilizerName());
         txt_quantity.setText(fertilizeDataList.get(finalI).getQuantity());
         txt_unit.setText(fertilizeDataList.get(finalI).getUnit());

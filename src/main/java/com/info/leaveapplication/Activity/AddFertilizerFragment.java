@@ -860,6 +860,9 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
     public void editItemMethod(int position) {
         edit = true;
         editPosition = position;
+        // The land set below recomputes the quantity, so the row's own per-hectare rate comes back first.
+        for (fertilizeDataDto item : fertilizeDataDtoList)
+            if (item.getFertilizerId() == fertilizeDataList.get(position).getFertilizerId()) fertilizeHec = item.getKGQuantityPerHectare();
         edt_fertilize.setText(fertilizeDataList.get(position).getFertilizerName());
         txt_quantity.setText(fertilizeDataList.get(position).getQuantity());
         txt_unit.setText(fertilizeDataList.get(position).getUnit());

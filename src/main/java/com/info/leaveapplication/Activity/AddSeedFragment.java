@@ -973,6 +973,9 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
     public void editItemMethod(int pos) {
         edit = true;
         editPosition = pos;
+        // The land set below recomputes the quantity, so the row's own per-hectare rate comes back first.
+        for (fertilizeDataDto item : fertilizeDataDtoList)
+            if (item.getFertilizerId() == seedDataList.get(pos).getFertilizerId()) fertilizeHec = item.getKGQuantityPerHectare();
         edt_fertilize.setText(seedDataList.get(pos).getFertilizerName());
         txt_quantity.setText(seedDataList.get(pos).getQuantity());
         txt_unit.setText(seedDataList.get(pos).getUnit());

@@ -1,0 +1,214 @@
+package com.info.leaveapplication;
+
+import static com.info.leaveapplication.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.info.leaveapplication.Activity.AddFertilizerActivity;
+import com.info.leaveapplication.Activity.AddFertilizerFragment;
+import com.info.leaveapplication.Activity.AddSeedFragment;
+import com.info.leaveapplication.Activity.DashBoardActivity;
+import com.info.leaveapplication.Activity.FarmerProfileActivity;
+import com.info.leaveapplication.Activity.HistoryDetailActivity;
+import com.info.leaveapplication.Activity.TabActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Jobs 12 to 15: fertilizer and seed requests, request detail, farmer profile. */
+@RunWith(RobolectricTestRunner.class)
+public class FertilizerTest {
+    private static final String REQUEST_SAVED = "आपका रिकॉर्ड सर्वर पर अपलोड हो गया है";
+
+    @Before
+    public void farmer() throws Exception {
+        freshServer();
+        AddFertilizerFragment.fertilizeDataList.clear();
+        AddSeedFragment.seedDataList.clear();
+        logIn("EMP001", "emp@123");
+    }
+
+    /** Fills the form of one fertilizer or seed row; the quantity follows from the land. */
+    private static void fill(View form, String item, String brand, String crop, String land) {
+        form.findViewById(R.id.edt_fertilize).performClick();
+        pick(item);
+        form.findViewById(R.id.edt_brand_name).performClick();
+        pick(brand);
+        form.findViewById(R.id.edt_crop).performClick();
+        pick(crop);
+        type(form, R.id.edt_land, land);
+    }
+
+    private static ViewGroup rows(View form) {
+        return form.findViewById(R.id.ll_donate_list);
+    }
+
+    private static View fragmentView(TabActivity tab, Class<? extends Fragment> type) {
+        for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + type);
+    }
+
+    /** The tab screen's own Continue, below the pager (each tab's form has one of its own too). */
+    private static View tabContinue(TabActivity tab) {
+        ViewGroup screen = (ViewGroup) tab.findViewById(R.id.pager).getParent();
+        return screen.getChildAt(screen.getChildCount() - 1);
+    }
+
+    private static String storedRequest(int id) throws Exception {
+        return api("GetFertilizerRequestMapping?FertilizerRequestId=" + id);
+    }
+
+    private static boolean shown(String alertStart) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (dialogText(d).startsWith(alertStart)) return true;
+        }
+        return false;
+    }
+
+    private static String snackbar(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) screen.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+    }
+
+    @Test
+    public void tabsAddEditDeleteRowsAndContinueSendsOneRequest() throws Exception {
+        TabActivity tab = open(TabActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View fertilizer = fragmentView(tab, AddFertilizerFragment.class);
+        View seed = fragmentView(tab, AddSeedFragment.class);
+        assertEquals("Ramesh Kumar", text(fertilizer, R.id.edt_name));
+
+        fill(fertilizer, "Urea", "IFFCO", "Wheat", "2");
+        assertEquals("100.0", text(fertilizer, R.id.txt_quantity));
+        fertilizer.findViewById(R.id.btn_add).performClick();
+        fill(fertilizer, "DAP", "Coromandel", "Soybean", "0.5");
+        fertilizer.findViewById(R.id.btn_add).performClick();
+        assertEquals(2, rows(fertilizer).getChildCount());
+
+        rows(fertilizer).getChildAt(0).findViewById(R.id.txt_edit).performClick();
+        assertEquals("Urea", text(fertilizer, R.id.edt_fertilize));
+        assertEquals("100.0", text(fertilizer, R.id.txt_quantity));
+        type(fertilizer, R.id.edt_land, "1.5");
+        assertEquals("75.0", text(fertilizer, R.id.txt_quantity));
+        fertilizer.findViewById(R.id.btn_add).performClick();
+        assertEquals("1.5", text(rows(fertilizer).getChildAt(0), R.id.text_land_hac));
+
+        rows(fertilizer).getChildAt(1).findViewById(R.id.txt_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout_yes).performClick();
+        assertEquals(1, rows(fertilizer).getChildCount());
+
+        fill(seed, "Wheat Seed", "Mahabeej", "Gram", "1");
+        assertEquals("100.0", text(seed, R.id.txt_quantity));
+        seed.findViewById(R.id.btn_add).performClick();
+        assertEquals(1, rows(seed).getChildCount());
+
+        tabContinue(tab).performClick();
+        clickOk(waitForDialog(REQUEST_SAVED));
+        assertEquals(DashBoardActivity.class.getName(), started(tab));
+        assertTrue(tab.isFinishing());
+        String stored = storedRequest(1);
+        assertTrue(stored, stored.contains("Mahabeej") && stored.contains("IFFCO"));
+        assertFalse(stored, stored.contains("Coromandel"));
+    }
+
+    @Test
+    public void tabsRefuseTooMuchLandNoRowsAndMissingFields() throws Exception {
+        TabActivity tab = open(TabActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View fertilizer = fragmentView(tab, AddFertilizerFragment.class);
+
+        tabContinue(tab).performClick();
+        assertEquals(" खाद और बीज की मांग के लिए डाटा भरे ", dialogText(ShadowDialog.getLatestDialog()));
+
+        fertilizer.findViewById(R.id.btn_add).performClick();
+        assertEquals("खाद का नाम दर्ज करे ", snackbar(tab));
+
+        fill(fertilizer, "Urea", "IFFCO", "Wheat", "2");
+        fertilizer.findViewById(R.id.btn_add).performClick();
+        fill(fertilizer, "DAP", "Coromandel", "Soybean", "1");
+        fertilizer.findViewById(R.id.btn_add).performClick();
+        tabContinue(tab).performClick();
+        assertTrue(shown("आपके अकाउंट में 2.5 हेक्टर"));
+        assertTrue(storedRequest(1).contains("\"Result\":\"False\""));
+    }
+
+    @Test
+    public void fertilizerScreenSendsTheFormAsOneRow() throws Exception {
+        AddFertilizerActivity screen = open(AddFertilizerActivity.class);
+        View form = screen.findViewById(android.R.id.content);
+        fill(form, "Urea", "KRIBHCO", "Wheat", "2.5");
+        assertEquals("125.0", text(screen, R.id.txt_quantity));
+        screen.findViewById(R.id.btn_continue).performClick();
+        clickOk(waitForDialog(REQUEST_SAVED));
+        assertEquals(DashBoardActivity.class.getName(), started(screen));
+        assertTrue(storedRequest(1).contains("KRIBHCO"));
+    }
+
+    @Test
+    public void fertilizerScreenRefusesMissingFieldsAndTooMuchLand() throws Exception {
+        AddFertilizerActivity screen = open(AddFertilizerActivity.class);
+        View form = screen.findViewById(android.R.id.content);
+        screen.findViewById(R.id.btn_continue).performClick();
+        assertEquals("खाद का नाम दर्ज करे ", snackbar(screen));
+        fill(form, "Urea", "IFFCO", "Wheat", "3");
+        screen.findViewById(R.id.btn_add).performClick();
+        screen.findViewById(R.id.btn_continue).performClick();
+        assertTrue(shown("आपके अकाउंट में 2.5 हेक्टर"));
+        assertTrue(storedRequest(1).contains("\"Result\":\"False\""));
+    }
+
+    @Test
+    public void requestDetailListsEachRowOfTheStoredRequest() throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("http://api.example/api/mobile/AddFertilizerRequest").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.getOutputStream().write(("{\"UserId\":501,\"Comment\":\"\",\"FertilizerRequestMappingMdl\":["
+                + "{\"FertilizerId\":1,\"BrandId\":2,\"CropId\":1,\"LandInHectare\":\"1\",\"Quantity\":\"50.0\",\"Unit\":\"KG\"},"
+                + "{\"FertilizerId\":3,\"BrandId\":4,\"CropId\":3,\"LandInHectare\":\"1\",\"Quantity\":\"100.0\",\"Unit\":\"KG\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+
+        Intent intent = new Intent().putExtra("fertilizerId", 1);
+        HistoryDetailActivity detail = Robolectric.buildActivity(HistoryDetailActivity.class, intent).setup().get();
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("KRIBHCO", text(list.getChildAt(0), R.id.txt_name));
+        assertEquals("Mahabeej", text(list.getChildAt(1), R.id.txt_address));
+    }
+
+    @Test
+    public void farmerProfileShowsTheStoredLoginFields() {
+        FarmerProfileActivity profile = open(FarmerProfileActivity.class);
+        assertEquals("Ramesh Kumar", text(profile, R.id.edt_farmer_name));
+        assertEquals("9876543210", text(profile, R.id.edt_farmer_mobilenos));
+        assertEquals("12 Station Road", text(profile, R.id.edt_farmer_address));
+        assertEquals("Rampur", text(profile, R.id.edt_farmer_VillageName));
+        assertEquals("Mohan Kumar", text(profile, R.id.edt_farmer_father_name));
+        assertEquals("123412341234", text(profile, R.id.edt_AadharNumber));
+        assertEquals("30012345678", text(profile, R.id.edt_AccountNumber));
+        assertEquals("2.5", text(profile, R.id.edt_bhumikarakba));
+    }
+}
