@@ -3,7 +3,6 @@ package com.info.leaveapplication;
 import static com.info.leaveapplication.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** Jobs 5, 6 and 7: apply for leave with photos, the leave record, the image viewer. */
 @RunWith(RobolectricTestRunner.class)

@@ -128,6 +128,13 @@ public class LoginAndDashboardTest {
         return ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(id).isVisible();
     }
 
+    /** Taps a dashboard button, then a button of the dialog it opens; gives the screen started. */
+    private static String throughDialog(DashBoardActivity dash, int button, int dialogButton) {
+        dash.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(dialogButton).performClick();
+        return started(dash);
+    }
+
     @Test
     public void employeeDashboardOpensTheLeaveAndDpfScreensAndLogsOut() {
         logIn("EMP001", "emp@123");
@@ -136,18 +143,10 @@ public class LoginAndDashboardTest {
         assertEquals(View.GONE, dash.findViewById(R.id.btn_leave_approve).getVisibility());
         assertTrue(menuItemVisible(dash, R.id.item2));
 
-        dash.findViewById(R.id.btn_leave).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_leave_aavedan).performClick();
-        assertEquals(LeaveApplyActivity.class.getName(), started(dash));
-        dash.findViewById(R.id.btn_leave).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_leave_record).performClick();
-        assertEquals(HistoryActivity.class.getName(), started(dash));
-        dash.findViewById(R.id.btn_dpf).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dpf_aavedan).performClick();
-        assertEquals(DPFApplyActivity.class.getName(), started(dash));
-        dash.findViewById(R.id.btn_dpf).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dpf_record).performClick();
-        assertEquals(DPFHistoryActivity.class.getName(), started(dash));
+        assertEquals(LeaveApplyActivity.class.getName(), throughDialog(dash, R.id.btn_leave, R.id.btn_leave_aavedan));
+        assertEquals(HistoryActivity.class.getName(), throughDialog(dash, R.id.btn_leave, R.id.btn_leave_record));
+        assertEquals(DPFApplyActivity.class.getName(), throughDialog(dash, R.id.btn_dpf, R.id.btn_dpf_aavedan));
+        assertEquals(DPFHistoryActivity.class.getName(), throughDialog(dash, R.id.btn_dpf, R.id.btn_dpf_record));
 
         shadowOf(dash).clickMenuItem(R.id.item2);
         assertEquals(TotalLeavesActivity.class.getName(), started(dash));

@@ -77,10 +77,12 @@ public class TestSupport {
         return message == null ? "" : message.getText().toString();
     }
 
+    /** Taps the positive button of a platform or an AppCompat alert dialog. */
     public static void clickOk(Dialog dialog) {
-        ((androidx.appcompat.app.AlertDialog.class.isInstance(dialog))
+        View ok = dialog instanceof androidx.appcompat.app.AlertDialog
                 ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
-                : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+                : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        ok.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
