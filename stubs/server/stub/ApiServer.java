@@ -293,19 +293,17 @@ public class ApiServer {
         return wanted == null || wanted.isEmpty() || wanted.equalsIgnoreCase(str(o, key));
     }
 
-    private static JsonObject rows(Iterable<?> source, Predicate<JsonObject> keep, String emptyMessage) {
+    private static JsonObject rows(Iterable<? extends JsonElement> source, Predicate<JsonObject> keep, String emptyMessage) {
         JsonArray out = new JsonArray();
-        for (Object e : source) {
-            JsonObject o = e instanceof JsonObject ? (JsonObject) e : ((JsonElement) e).getAsJsonObject();
-            if (keep.test(o)) out.add(o);
+        for (JsonElement e : source) {
+            if (keep.test(e.getAsJsonObject())) out.add(e);
         }
         return out.size() == 0 ? result(false, emptyMessage, null) : result(true, "", out);
     }
 
-    private static JsonObject first(Iterable<?> source, Predicate<JsonObject> keep) {
-        for (Object e : source) {
-            JsonObject o = e instanceof JsonObject ? (JsonObject) e : ((JsonElement) e).getAsJsonObject();
-            if (keep.test(o)) return o;
+    private static JsonObject first(Iterable<? extends JsonElement> source, Predicate<JsonObject> keep) {
+        for (JsonElement e : source) {
+            if (keep.test(e.getAsJsonObject())) return e.getAsJsonObject();
         }
         return null;
     }
