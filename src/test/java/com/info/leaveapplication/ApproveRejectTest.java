@@ -94,7 +94,7 @@ public class ApproveRejectTest {
     public void inspectorWithNothingToDecideSeesTheEmptyState() {
         logIn("INS002", "ins@456");
         ApproveRejectActivity screen = open(ApproveRejectActivity.class);
-        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitUntilAnswered();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_bottom).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.linear_parent).getVisibility());
     }

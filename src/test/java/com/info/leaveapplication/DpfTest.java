@@ -1,6 +1,5 @@
 package com.info.leaveapplication;
 
-import static com.info.leaveapplication.LeaveTest.strip;
 import static com.info.leaveapplication.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

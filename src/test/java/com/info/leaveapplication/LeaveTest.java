@@ -6,12 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,14 +41,6 @@ public class LeaveTest {
         freshServer();
         mountStorage();
         logIn("EMP001", "emp@123");
-    }
-
-    static ViewGroup strip(Activity screen) {
-        return strip(screen.findViewById(android.R.id.content));
-    }
-
-    static ViewGroup strip(View screen) {
-        return (ViewGroup) ((ViewGroup) screen.findViewById(R.id.listImg)).getChildAt(0);
     }
 
     private static JsonObject onlyLeaveRequest() throws Exception {
@@ -155,12 +145,8 @@ public class LeaveTest {
     @Test
     public void anOfficerWithNoRequestsSeesTheEmptyState() {
         HistoryActivity record = open(HistoryActivity.class);
-        waitFor(() -> nothingPending());
+        waitUntilAnswered();
         assertEquals(View.VISIBLE, record.findViewById(R.id.linear_bottom).getVisibility());
         assertEquals(View.GONE, record.findViewById(R.id.linear_parent).getVisibility());
-    }
-
-    private static boolean nothingPending() {
-        return !ShadowDialog.getLatestDialog().isShowing();
     }
 }

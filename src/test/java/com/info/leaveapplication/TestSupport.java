@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,6 +64,20 @@ public class TestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Waits until the screen's progress dialog closes, i.e. its request was answered. */
+    public static void waitUntilAnswered() {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The thumbnails of a photo strip (listImg) on a screen or in a row. */
+    public static ViewGroup strip(Activity screen) {
+        return strip(screen.findViewById(android.R.id.content));
+    }
+
+    public static ViewGroup strip(View root) {
+        return (ViewGroup) ((ViewGroup) root.findViewById(R.id.listImg)).getChildAt(0);
     }
 
     /** Waits for a dialog with this text and returns it. */
