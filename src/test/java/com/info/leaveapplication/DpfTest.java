@@ -25,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10 and 11: apply for DPF with a photo, the DPF record. */
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** Jobs 10 and 11: apply for DPF with photos, the DPF record. */
 @RunWith(RobolectricTestRunner.class)
 public class DpfTest {
 
@@ -37,7 +40,7 @@ public class DpfTest {
     }
 
     @Test
-    public void applyForDpfThenSeeItInTheRecordWithItsPicture() throws Exception {
+    public void applyForDpfThenSeeItInTheRecordWithItsPictures() throws Exception {
         DPFApplyActivity apply = open(DPFApplyActivity.class);
         assertEquals("A Company", text(apply, R.id.edt_company_name));
         apply.findViewById(R.id.edt_dpf_type).performClick();
@@ -50,7 +53,8 @@ public class DpfTest {
         type(apply, R.id.edt_anurodh_rashi, "50000");
         type(apply, R.id.edt_vahan_rin, "1200");
         takePhoto(apply, 1200, 1000);
-        assertEquals(1, strip(apply).getChildCount());
+        pickPhoto(apply, 300, 200);
+        assertEquals(2, strip(apply).getChildCount());
         apply.findViewById(R.id.btn_next).performClick();
         clickOk(waitForDialog("DPF request submitted successfully"));
         assertTrue(apply.isFinishing());
@@ -59,7 +63,12 @@ public class DpfTest {
                 .getAsJsonArray("DTList").get(0).getAsJsonObject();
         assertEquals("Yes", stored.get("PreviousNintyPercentAahran").getAsString());
         assertEquals(50000, stored.get("RequestAmount").getAsInt());
-        String attachment = stored.get("Attachments").getAsString();
+        String[] names = stored.get("Attachments").getAsString().split(",");
+        assertEquals(2, names.length);
+        for (String name : names) {
+            HttpURLConnection file = (HttpURLConnection) new URL("http://files.example/attachments/dpf/" + name).openConnection();
+            assertEquals(200, file.getResponseCode());
+        }
 
         DPFHistoryActivity record = open(DPFHistoryActivity.class);
         RecyclerView list = record.findViewById(R.id.recycler_view);
@@ -73,10 +82,11 @@ public class DpfTest {
         assertEquals("50000", text(row, R.id.txt_todate));
         assertEquals("1200", text(row, R.id.txt_rin));
         assertEquals("Pending", text(row, R.id.txt_status));
+        assertEquals(View.GONE, row.findViewById(R.id.ll_forworded_to).getVisibility());
 
         strip(row).getChildAt(0).findViewById(R.id.imgHelp).performClick();
         Intent viewer = shadowOf(record).getNextStartedActivity();
-        assertEquals("http://files.example/attachments/dpf/" + attachment, viewer.getStringExtra("imageName"));
+        assertEquals("http://files.example/attachments/dpf/" + names[0], viewer.getStringExtra("imageName"));
         ImageViewActivity image = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get();
         waitFor(() -> image.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertEquals(800, ((ImageView) image.findViewById(R.id.profile_img_)).getDrawable().getIntrinsicWidth());

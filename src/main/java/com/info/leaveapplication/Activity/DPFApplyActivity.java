@@ -332,8 +332,8 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Sends the request model plus at most one image part in a single Retrofit multipart call. The
-     * blocking dialog cannot be cancelled and is closed in both callbacks.
+     * Sends the request model plus one image part per attached photo in a single Retrofit multipart
+     * call. The blocking dialog cannot be cancelled and is closed in both callbacks.
      */
     private void AddDataMethod(JSONObject LeaveRequestMdl) {
 
@@ -344,11 +344,11 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
 
         List<Uri> files = new ArrayList<>();
 
-        // Only the first stored image becomes a multipart file part, even when up to five are
-        // attached. The Attachments field in the JSON still lists every image name.
-        if (tempStoreImageName.size() > 0) {
+        // Every stored image becomes a multipart file part, matching the image names listed in
+        // the JSON's Attachments field.
+        for (int i = 0; i < tempStoreImageName.size(); i++) {
             files.add(
-                    Uri.fromFile(CommonFunctions.getFileLocation(DPFApplyActivity.this, tempStoreImageName.get(0))));
+                    Uri.fromFile(CommonFunctions.getFileLocation(DPFApplyActivity.this, tempStoreImageName.get(i))));
         }
         List<MultipartBody.Part> parts = new ArrayList<>();
         for (Uri fileUri : files) {
