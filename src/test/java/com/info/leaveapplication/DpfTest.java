@@ -25,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /** Jobs 10 and 11: apply for DPF with photos, the DPF record. */
 @RunWith(RobolectricTestRunner.class)
 public class DpfTest {
@@ -63,12 +60,8 @@ public class DpfTest {
                 .getAsJsonArray("DTList").get(0).getAsJsonObject();
         assertEquals("Yes", stored.get("PreviousNintyPercentAahran").getAsString());
         assertEquals(50000, stored.get("RequestAmount").getAsInt());
-        String[] names = stored.get("Attachments").getAsString().split(",");
+        String[] names = servedAttachments("attachments/dpf/", stored.get("Attachments").getAsString());
         assertEquals(2, names.length);
-        for (String name : names) {
-            HttpURLConnection file = (HttpURLConnection) new URL("http://files.example/attachments/dpf/" + name).openConnection();
-            assertEquals(200, file.getResponseCode());
-        }
 
         DPFHistoryActivity record = open(DPFHistoryActivity.class);
         RecyclerView list = record.findViewById(R.id.recycler_view);

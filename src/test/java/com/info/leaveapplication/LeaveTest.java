@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /** Jobs 5, 6 and 7: apply for leave with photos, the leave record, the image viewer. */
@@ -77,12 +75,8 @@ public class LeaveTest {
         assertEquals("Earned Leave", stored.get("LeaveType").getAsString());
         assertEquals("Sister's wedding", stored.get("LeaveReason").getAsString());
         assertEquals(5, stored.get("TotalLeaveDays").getAsInt());
-        String[] names = stored.get("Attachments").getAsString().split(",");
+        String[] names = servedAttachments("attachments/", stored.get("Attachments").getAsString());
         assertEquals(2, names.length);
-        for (String name : names) {
-            HttpURLConnection file = (HttpURLConnection) new URL("http://files.example/attachments/" + name).openConnection();
-            assertEquals(200, file.getResponseCode());
-        }
 
         HistoryActivity record = open(HistoryActivity.class);
         RecyclerView list = record.findViewById(R.id.recycler_view);

@@ -150,6 +150,16 @@ public class TestSupport {
         }
     }
 
+    /** Splits a stored Attachments field and checks that each file is served under the folder. */
+    public static String[] servedAttachments(String folder, String attachments) throws Exception {
+        String[] names = attachments.split(",");
+        for (String name : names) {
+            HttpURLConnection file = (HttpURLConnection) new URL("http://files.example/" + folder + name).openConnection();
+            assertEquals(200, file.getResponseCode());
+        }
+        return names;
+    }
+
     /** Files a leave request of the officer straight at the API (dates MM/dd/yyyy). */
     public static void fileLeave(int officerId, int leaveTypeId, String from, String to, int days) throws Exception {
         String model = "{\"OfficerLoginId\":" + officerId + ",\"LeaveTypeId\":" + leaveTypeId + ",\"CompanyId\":1,\"CityId\":10,"
