@@ -17,12 +17,14 @@ import com.google.gson.JsonParser;
 import com.info.leaveapplication.Activity.DPFApplyActivity;
 import com.info.leaveapplication.Activity.DPFHistoryActivity;
 import com.info.leaveapplication.Activity.ImageViewActivity;
+import com.info.leaveapplication.Commanfunction.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 10 and 11: apply for DPF with photos, the DPF record. */
@@ -86,6 +88,13 @@ public class DpfTest {
     }
 
     @Test
+    public void recordWithoutAStoredOfficerIdLeavesTheScreenFree() {
+        SharedPreferencesUtil.setSharedPrefer(RuntimeEnvironment.getApplication(), SharedPreferencesUtil.OfficerLoginId, "");
+        open(DPFHistoryActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void eachEmptyFieldIsRequiredAndNothingIsSent() throws Exception {
         DPFApplyActivity apply = open(DPFApplyActivity.class);
         String[][] steps = {
@@ -107,6 +116,9 @@ public class DpfTest {
                 pick(i == 0 ? "Non-Refundable" : "90");
             }
         }
+        type(apply, R.id.edt_anurodh_rashi, "50000.50");
+        apply.findViewById(R.id.btn_next).performClick();
+        assertEquals("Requested Amount and bakaya rin must be whole numbers!", dialogText(ShadowDialog.getLatestDialog()));
         type(apply, R.id.edt_company_name, "");
         apply.findViewById(R.id.btn_next).performClick();
         assertEquals("Company Name is Required!", dialogText(ShadowDialog.getLatestDialog()));

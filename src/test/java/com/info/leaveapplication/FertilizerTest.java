@@ -23,6 +23,7 @@ import com.info.leaveapplication.Activity.DashBoardActivity;
 import com.info.leaveapplication.Activity.FarmerProfileActivity;
 import com.info.leaveapplication.Activity.HistoryDetailActivity;
 import com.info.leaveapplication.Activity.TabActivity;
+import com.info.leaveapplication.Commanfunction.UrlUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +60,11 @@ public class FertilizerTest {
         type(form, R.id.edt_land, land);
     }
 
+    private static void addRow(View form, String item, String brand, String crop, String land) {
+        fill(form, item, brand, crop, land);
+        form.findViewById(R.id.btn_add).performClick();
+    }
+
     private static ViewGroup rows(View form) {
         return form.findViewById(R.id.ll_donate_list);
     }
@@ -78,6 +84,10 @@ public class FertilizerTest {
 
     private static String storedRequest(int id) throws Exception {
         return api("GetFertilizerRequestMapping?FertilizerRequestId=" + id);
+    }
+
+    private static int rowCount(String storedRequest) {
+        return storedRequest.split("CompanyName").length - 1;
     }
 
     private static boolean shown(String alertStart) {
@@ -155,6 +165,99 @@ public class FertilizerTest {
     }
 
     @Test
+    public void tabsCountEachCropsLandOnceAndSendRowsOnceAfterAFailedPress() throws Exception {
+        TabActivity tab = open(TabActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View fertilizer = fragmentView(tab, AddFertilizerFragment.class);
+        View seed = fragmentView(tab, AddSeedFragment.class);
+        addRow(fertilizer, "Urea", "IFFCO", "Wheat", "0.5");
+        addRow(fertilizer, "Urea", "KRIBHCO", "Soybean", "1.5");
+        addRow(fertilizer, "DAP", "Coromandel", "Soybean", "1.5");
+        addRow(seed, "Wheat Seed", "Mahabeej", "Wheat", "0.5");
+        addRow(seed, "Wheat Seed", "Mahabeej", "Gram", "1.5");
+        addRow(seed, "Soybean Seed", "NSC", "Gram", "1.5");
+
+        String address = UrlUtil.Add_FertilizerRequest;
+        UrlUtil.Add_FertilizerRequest = address + "Missing";
+        try {
+            tabContinue(tab).performClick();
+            waitUntilAnswered();
+        } finally {
+            UrlUtil.Add_FertilizerRequest = address;
+        }
+        tabContinue(tab).performClick();
+        clickOk(waitForDialog(REQUEST_SAVED));
+        assertEquals(6, rowCount(storedRequest(1)));
+
+        TabActivity again = open(TabActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        tabContinue(again).performClick();
+        assertEquals(" खाद और बीज की मांग के लिए डाटा भरे ", dialogText(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void tabFormsKeepEditsOnTheirRowAndBrandsWithTheirItem() {
+        TabActivity tab = open(TabActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View fertilizer = fragmentView(tab, AddFertilizerFragment.class);
+        View seed = fragmentView(tab, AddSeedFragment.class);
+
+        fertilizer.findViewById(R.id.edt_fertilize).performClick();
+        pick("Urea");
+        fertilizer.findViewById(R.id.edt_brand_name).performClick();
+        pick("IFFCO");
+        fertilizer.findViewById(R.id.edt_fertilize).performClick();
+        pick("DAP");
+        assertEquals("", text(fertilizer, R.id.edt_brand_name));
+
+        addRow(fertilizer, "Urea", "IFFCO", "Wheat", "1");
+        rows(fertilizer).getChildAt(0).findViewById(R.id.txt_edit).performClick();
+        rows(fertilizer).getChildAt(0).findViewById(R.id.txt_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout_yes).performClick();
+        addRow(fertilizer, "DAP", "Coromandel", "Soybean", "1");
+        assertEquals(1, rows(fertilizer).getChildCount());
+        assertEquals("DAP", text(rows(fertilizer).getChildAt(0), R.id.text_fet_name));
+
+        addRow(seed, "Wheat Seed", "Mahabeej", "Wheat", "1");
+        addRow(seed, "Soybean Seed", "NSC", "Soybean", "1");
+        rows(seed).getChildAt(0).findViewById(R.id.txt_edit).performClick();
+        type(seed, R.id.edt_land, "2");
+        assertEquals("200.0", text(seed, R.id.txt_quantity));
+        seed.findViewById(R.id.btn_close).performClick();
+        addRow(seed, "Soybean Seed", "NSC", "Gram", "1");
+        assertEquals(3, rows(seed).getChildCount());
+        assertEquals("1", text(rows(seed).getChildAt(0), R.id.text_land_hac));
+    }
+
+    @Test
+    public void tabFormsOwnContinueChecksTheFormsLandAndCountsEachCropOnce() throws Exception {
+        TabActivity tab = open(TabActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View fertilizer = fragmentView(tab, AddFertilizerFragment.class);
+        View seed = fragmentView(tab, AddSeedFragment.class);
+        fill(fertilizer, "Urea", "IFFCO", "Wheat", "3");
+        fertilizer.findViewById(R.id.btn_continue).performClick();
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).startsWith("आपके अकाउंट में 2.5 हेक्टर"));
+        fill(seed, "Wheat Seed", "Mahabeej", "Wheat", "3");
+        seed.findViewById(R.id.btn_continue).performClick();
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).startsWith("आपके अकाउंट में 2.5 हेक्टर"));
+        assertTrue(storedRequest(1).contains("\"Result\":\"False\""));
+
+        addRow(fertilizer, "Urea", "IFFCO", "Wheat", "0.5");
+        addRow(fertilizer, "Urea", "KRIBHCO", "Soybean", "1.5");
+        addRow(fertilizer, "DAP", "Coromandel", "Soybean", "1.5");
+        fertilizer.findViewById(R.id.btn_continue).performClick();
+        waitForDialog(REQUEST_SAVED).cancel();
+        addRow(seed, "Wheat Seed", "Mahabeej", "Wheat", "0.5");
+        addRow(seed, "Wheat Seed", "Mahabeej", "Gram", "1.5");
+        addRow(seed, "Soybean Seed", "NSC", "Gram", "1.5");
+        seed.findViewById(R.id.btn_continue).performClick();
+        waitForDialog(REQUEST_SAVED);
+        assertEquals(3, rowCount(storedRequest(1)));
+        assertEquals(3, rowCount(storedRequest(2)));
+    }
+
+    @Test
     public void fertilizerScreenSendsTheFormAsOneRow() throws Exception {
         AddFertilizerActivity screen = open(AddFertilizerActivity.class);
         View form = screen.findViewById(android.R.id.content);
@@ -173,10 +276,36 @@ public class FertilizerTest {
         screen.findViewById(R.id.btn_continue).performClick();
         assertEquals("खाद का नाम दर्ज करे ", snackbar(screen));
         fill(form, "Urea", "IFFCO", "Wheat", "3");
+        screen.findViewById(R.id.btn_continue).performClick();
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).startsWith("आपके अकाउंट में 2.5 हेक्टर"));
+        ShadowDialog.getLatestDialog().dismiss();
         screen.findViewById(R.id.btn_add).performClick();
         screen.findViewById(R.id.btn_continue).performClick();
-        assertTrue(shown("आपके अकाउंट में 2.5 हेक्टर"));
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).startsWith("आपके अकाउंट में 2.5 हेक्टर"));
         assertTrue(storedRequest(1).contains("\"Result\":\"False\""));
+    }
+
+    @Test
+    public void fertilizerScreenKeepsEditsOnTheirRowAndCountsEachCropOnce() throws Exception {
+        AddFertilizerActivity screen = open(AddFertilizerActivity.class);
+        View form = screen.findViewById(android.R.id.content);
+        addRow(form, "DAP", "Coromandel", "Gram", "1");
+        addRow(form, "Urea", "IFFCO", "Wheat", "0.5");
+        addRow(form, "Urea", "KRIBHCO", "Soybean", "1");
+        addRow(form, "DAP", "Coromandel", "Soybean", "1.5");
+        rows(form).getChildAt(2).findViewById(R.id.txt_edit).performClick();
+        type(form, R.id.edt_land, "1.5");
+        assertEquals("75.0", text(form, R.id.txt_quantity));
+        rows(form).getChildAt(0).findViewById(R.id.txt_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout_yes).performClick();
+        form.findViewById(R.id.btn_add).performClick();
+        assertEquals(3, rows(form).getChildCount());
+        assertEquals("1.5", text(rows(form).getChildAt(1), R.id.text_land_hac));
+        assertEquals("KRIBHCO", text(rows(form).getChildAt(1), R.id.text_brand_name));
+
+        screen.findViewById(R.id.btn_continue).performClick();
+        clickOk(waitForDialog(REQUEST_SAVED));
+        assertEquals(3, rowCount(storedRequest(1)));
     }
 
     @Test

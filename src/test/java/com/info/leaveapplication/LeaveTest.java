@@ -118,6 +118,9 @@ public class LeaveTest {
         setDate(apply, R.id.start_date, 2026, 6, 1);
         apply.findViewById(R.id.btn_next).performClick();
         assertEquals("End Date is Required!", dialogText(ShadowDialog.getLatestDialog()));
+        setDate(apply, R.id.end_date, 2026, 5, 28);
+        apply.findViewById(R.id.btn_next).performClick();
+        assertEquals("End Date can not be before Start Date!", dialogText(ShadowDialog.getLatestDialog()));
         type(apply, R.id.edt_company_name, "");
         apply.findViewById(R.id.btn_next).performClick();
         assertEquals("Company Name is Required!", dialogText(ShadowDialog.getLatestDialog()));

@@ -1,7 +1,9 @@
 package com.info.leaveapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.info.leaveapplication.Activity.DashBoardActivity;
 import com.info.leaveapplication.Activity.LoginActivity;
 import com.info.leaveapplication.Activity.SplashActivity;
+import com.info.leaveapplication.Commanfunction.CommonFunctions;
 import com.info.leaveapplication.Commanfunction.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -51,6 +54,13 @@ public class SplashActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void appEnabledOrNotLooksUpThePackageItIsGiven() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(CommonFunctions.appEnabledOrNot(splash, splash.getPackageName()));
+        assertFalse(CommonFunctions.appEnabledOrNot(splash, "com.google.android.apps.plus"));
     }
 
     @Test

@@ -28,11 +28,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.info.leaveapplication.Commanfunction.CommonFunctions;
@@ -45,6 +43,7 @@ import com.info.leaveapplication.Dto.fertilizeDataDto;
 import com.info.leaveapplication.R;
 import com.info.leaveapplication.RetrofitMethod.ApiClient;
 import com.info.leaveapplication.RetrofitMethod.ApiInterface;
+import com.info.leaveapplication.volley.VolleySingleton;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -420,6 +419,8 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 fertilizeId = 0;
+                brandId = 0;
+                edt_brand_name.setText("");
                 edt_fertilize.setText("");
                 spinnerDialogRajya.dismiss();
             }
@@ -435,6 +436,11 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 spinnerDialogRajya.dismiss();
                 try {
+                    // Brands belong to one item, so a brand picked for another item is dropped.
+                    if (fertilizeId != fertilizeDataDtoList.get(position).getFertilizerId()) {
+                        brandId = 0;
+                        edt_brand_name.setText("");
+                    }
                     fertilizeId = fertilizeDataDtoList.get(position).getFertilizerId();
                     // The per-hectare rate arrives as a string and is parsed only when a quantity
                     // is computed, so a non-numeric rate leaves the quantity unchanged.
@@ -540,12 +546,16 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
                     fertilizeDataList1.add(fertilizeDataList.get(0));
                     for (int i = 0; i < fertilizeDataList.size(); i++) {
                         for (int j = 0; j < fertilizeDataList1.size(); j++) {
-                            if (fertilizeDataList.get(i).getCropId() != fertilizeDataList1.get(j).getCropId()) {
+                            // A row is added only when no kept row has its crop; on the same crop the
+                            // larger land is kept.
+                            if (fertilizeDataList.get(i).getCropId() == fertilizeDataList1.get(j).getCropId()) {
+                                if (Double.parseDouble(fertilizeDataList.get(i).getLandInHectare()) > Double.parseDouble(fertilizeDataList1.get(j).getLandInHectare())) {
+                                    fertilizeDataList1.set(j, fertilizeDataList.get(i));
+                                }
+                                break;
+                            } else if (j == fertilizeDataList1.size() - 1) {
                                 fertilizeDataList1.add(fertilizeDataList.get(i));
                                 break;
-                            } else if (Double.parseDouble(fertilizeDataList.get(i).getLandInHectare()) > Double.parseDouble(fertilizeDataList1.get(j).getLandInHectare())) {
-                                fertilizeDataList1.remove(j);
-                                fertilizeDataList1.add(fertilizeDataList.get(i));
                             }
                         }
                     }
@@ -562,15 +572,15 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
 
                     Log.e("ddddddddd>>>>>", a + "");
                     // str_LandInHectare is an empty string if the stored login data could not be
-                    // read. In that case parseDouble throws, the outer catch only logs the error,
-                    // and the user sees no message.
+                    // read. In that case parseDouble throws, and the outer catch logs the error
+                    // and asks the user to try again.
                     if (a > Double.parseDouble(str_LandInHectare)) {
                         String str = "आपके अकाउंट में " + str_LandInHectare + " हेक्टर भूमि का रकबा दर्ज है कृपया इससे अधिक भूमि के रकबे के लिए खाद की मांग न करे";
                         CommonFunctions.AlertBox(str, this);
                     } else {
                         JSONObject jsonObjectParent = new JSONObject();
                         // parseInt throws if the stored user id is empty or not numeric. The outer
-                        // catch then only logs the error and no request is made.
+                        // catch then asks the user to try again and no request is made.
                         jsonObjectParent.put("UserId", Integer.parseInt(str_userid));
                         jsonObjectParent.put("Comment", "");
                         JSONArray jsonArray = new JSONArray();
@@ -590,9 +600,12 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
                         CallSearchWebService(jsonObjectParent);
                     }
                 } else {
-                    // This branch skips the land-total check applied to the list branch, so a
-                    // single form entry is posted whatever its hectare value.
+                    // A single form entry gets the same land check as the list branch.
                     if (checkValidation()) {
+                        if (Double.parseDouble(edt_land.getText().toString()) > Double.parseDouble(str_LandInHectare)) {
+                            CommonFunctions.AlertBox("आपके अकाउंट में " + str_LandInHectare + " हेक्टर भूमि का रकबा दर्ज है कृपया इससे अधिक भूमि के रकबे के लिए खाद की मांग न करे", this);
+                            return;
+                        }
                         String event_type = edt_fertilize.getText().toString();
                         String event_place = edt_brand_name.getText().toString();
                         String date = txt_quantity.getText().toString();
@@ -638,10 +651,12 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                CommonFunctions.AboutBox("Please try again", this);
             }
         }
 
         if (v.getId() == R.id.btn_close) {
+            edit = false;
             edt_fertilize.setText("");
             txt_quantity.setText("");
             edt_brand_name.setText("");
@@ -676,8 +691,8 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
                 // In edit mode the row is replaced at the same index, which keeps its serial
                 // number. editPosition is the list index captured when edit was pressed.
                 if (edit) {
-                    // If the row being edited is deleted before add is pressed, editPosition can
-                    // point past the end of the list, and remove throws here.
+                    // A delete made in between moves editPosition with its row, or ends the edit
+                    // when that row itself is deleted.
                     fertilizeDataList.remove(editPosition);
                     fertilizeDataList.add(editPosition, postFertilizeDto);
                     edit = false;
@@ -742,8 +757,8 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
 
     /**
      * This loads a stored row back into the form and restores its ids, because the pickers set ids
-     * only when an item is clicked. It does not restore fertilizeHec, so changing the land value
-     * afterwards uses whichever rate was last picked.
+     * only when an item is clicked. It restores the row's fertilizeHec too, so changing the land
+     * value afterwards uses the row's own rate.
      */
     public void editItemMethod(int finalI) {
         edit = true;
@@ -778,6 +793,12 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
                 // pos is the index captured when the rows were drawn. The list is redrawn right
                 // after removal so that later rows get fresh indices and serial numbers.
                 fertilizeDataList.remove(pos);
+                // An edit in progress follows its row, and ends when that row is deleted.
+                if (pos == editPosition) {
+                    edit = false;
+                } else if (pos < editPosition) {
+                    editPosition--;
+                }
                 Log.e("donateItemListDtos", fertilizeDataList.size() + "");
                 showItemViews();
 
@@ -917,12 +938,9 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A new request queue is created on every submit.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            // The timeout is 60000 ms with the default retry count. With retries, a POST that
-            // times out may be sent again.
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(jsonObjReq);
+            // The timeout is 60000 ms with no retry, so a POST that times out is not sent again.
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            VolleySingleton.getInstance(this).addToRequestQueue(jsonObjReq);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,11 +28,9 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.info.leaveapplication.Commanfunction.CommonFunctions;
@@ -45,6 +43,7 @@ import com.info.leaveapplication.Dto.fertilizeDataDto;
 import com.info.leaveapplication.R;
 import com.info.leaveapplication.RetrofitMethod.ApiClient;
 import com.info.leaveapplication.RetrofitMethod.ApiInterface;
+import com.info.leaveapplication.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +77,8 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
     List<CropDto.DTList> cropList = new ArrayList<>();
     /**
      * Static, so the rows outlive this fragment instance and are shared by every
-     * AddFertilizerFragment, including one opened again later in the same process.
+     * AddFertilizerFragment, including one opened again later in the same process, until a
+     * request with them is saved.
      */
     public static ArrayList<PostFertilizeDto> fertilizeDataList = new ArrayList<>();
 
@@ -476,8 +476,10 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 // Cancel resets the id to 0, which also blocks the brand picker until a fertilizer
-                // is chosen again.
+                // is chosen again, and drops the brand of the old one.
                 fertilizeId = 0;
+                brandId = 0;
+                edt_brand_name.setText("");
                 edt_fertilize.setText("");
                 spinnerDialogRajya.dismiss();
 
@@ -498,6 +500,11 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                 spinnerDialogRajya.dismiss();
 
                 try {
+                    // Brands belong to one item, so a brand picked for another item is dropped.
+                    if (fertilizeId != fertilizeDataDtoList.get(position).getFertilizerId()) {
+                        brandId = 0;
+                        edt_brand_name.setText("");
+                    }
                     fertilizeId = fertilizeDataDtoList.get(position).getFertilizerId();
                     // The per-hectare rate is kept as the server's string and parsed only when a
                     // product is needed.
@@ -621,14 +628,16 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                     // keep one entry per crop, preferring the one with the larger land area
                     for (int i = 0; i < fertilizeDataList.size(); i++) {
                         for (int j = 0; j < fertilizeDataList1.size(); j++) {
-                            if (!(fertilizeDataList.get(i).getCropId() == fertilizeDataList1.get(j).getCropId())) {
+                            // A row is added only when no kept row has its crop; on the same crop the
+                            // larger land is kept.
+                            if (fertilizeDataList.get(i).getCropId() == fertilizeDataList1.get(j).getCropId()) {
+                                if (Double.parseDouble(fertilizeDataList.get(i).getLandInHectare()) > Double.parseDouble(fertilizeDataList1.get(j).getLandInHectare())) {
+                                    fertilizeDataList1.set(j, fertilizeDataList.get(i));
+                                }
+                                break;
+                            } else if (j == fertilizeDataList1.size() - 1) {
                                 fertilizeDataList1.add(fertilizeDataList.get(i));
                                 break;
-                            } else {
-                                if(Double.parseDouble(fertilizeDataList.get(i).getLandInHectare()) > Double.parseDouble(fertilizeDataList1.get(j).getLandInHectare())){
-                                    fertilizeDataList1.remove(j);
-                                    fertilizeDataList1.add(fertilizeDataList.get(i));
-                                }
                             }
                         }
                     }
@@ -682,7 +691,12 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                 } else {
 
 
+                    // A single form entry gets the same land check as the list branch.
                     if (checkValidation()) {
+                        if (Double.parseDouble(edt_land.getText().toString()) > Double.parseDouble(str_LandInHectare)) {
+                            CommonFunctions.AlertBox("आपके अकाउंट में "+str_LandInHectare+" हेक्टर भूमि का रकबा दर्ज है कृपया इससे अधिक भूमि के रकबे के लिए खाद की मांग न करे",getActivity());
+                            return;
+                        }
                         String fertilize_name = edt_fertilize.getText().toString();
                         String brand_name = edt_brand_name.getText().toString();
                         String str_quantity = txt_quantity.getText().toString();
@@ -739,9 +753,10 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         }
-        // Close only clears the form; the rows already added and any edit in progress stay as they
+        // Close clears the form and ends any edit in progress; the rows already added stay as they
         // are.
         if(v.getId() == R.id.btn_close){
+            edit = false;
             edt_fertilize.setText("");
             txt_quantity.setText("");
             edt_brand_name.setText("");
@@ -900,6 +915,12 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                 // The row is removed by index and the list is redrawn, which renumbers the
                 // remaining rows.
                 fertilizeDataList.remove(pos);
+                // An edit in progress follows its row, and ends when that row is deleted.
+                if (pos == editPosition) {
+                    edit = false;
+                } else if (pos < editPosition) {
+                    editPosition--;
+                }
                 Log.e("donateItemListDtos", "" + fertilizeDataList.size());
 
                 showItemViews();
@@ -1020,6 +1041,8 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                                     Log.e("result", result);
 
                                     if (result.equals("True")) {
+                                        // The sent rows are dropped, so the screen opened again starts empty.
+                                        fertilizeDataList.clear();
                                         new AlertDialog.Builder(getActivity())
                                                 .setTitle("Information!")
                                                 .setMessage(" आपका रिकॉर्ड सर्वर पर अपलोड हो गया है")
@@ -1029,8 +1052,7 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                                                     {
                                                         Intent ii = new Intent(getActivity(), DashBoardActivity.class);
                                                         startActivity(ii);
-                                                        // Finishing the host activity ends this screen, but
-                                                        // the static list still holds the submitted rows.
+                                                        // Finishing the host activity ends this screen.
                                                         getActivity().finish();
 
                                                     }})
@@ -1071,15 +1093,13 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
 
             }
-            // A new request queue is created for each submission.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            // A 60-second timeout with Volley's default retries and backoff, because the upload
-            // may take longer than the default timeout.
+            // A 60-second timeout, because the upload may take longer than the default timeout,
+            // and no retry, so a request the server took is not sent twice.
             jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            requestQueue.add(jsObjRequest);
+            VolleySingleton.getInstance(getActivity()).addToRequestQueue(jsObjRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

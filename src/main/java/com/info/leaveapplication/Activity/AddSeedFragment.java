@@ -28,11 +28,9 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.info.leaveapplication.Commanfunction.CommonFunctions;
@@ -45,6 +43,7 @@ import com.info.leaveapplication.Dto.fertilizeDataDto;
 import com.info.leaveapplication.R;
 import com.info.leaveapplication.RetrofitMethod.ApiClient;
 import com.info.leaveapplication.RetrofitMethod.ApiInterface;
+import com.info.leaveapplication.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -531,9 +530,10 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
         ll_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancelling clears the seed. The brand id is kept, even though brands depend on
-                // the seed.
+                // Cancelling clears the seed and its brand, since brands depend on the seed.
                 fertilizeId = 0;
+                brandId = 0;
+                edt_brand_name.setText("");
                 edt_fertilize.setText("");
                 spinnerDialogRajya.dismiss();
             }
@@ -560,6 +560,11 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                 spinnerDialogRajya.dismiss();
                 double total = 0.0;
                 try {
+                    // Brands belong to one item, so a brand picked for another item is dropped.
+                    if (fertilizeId != fertilizeDataDtoList.get(i).getFertilizerId()) {
+                        brandId = 0;
+                        edt_brand_name.setText("");
+                    }
                     // The list position maps directly to fertilizeDataDtoList because the adapter
                     // was built from it in the same order.
                     fertilizeId = fertilizeDataDtoList.get(i).getFertilizerId();
@@ -691,8 +696,8 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
             try {
 
                 // With rows already added, only the list is sent, and the land limit is checked
-                // first. With no rows, the current form is validated, appended and sent without
-                // that limit check.
+                // first. With no rows, the current form is validated, held to the same limit,
+                // appended and sent.
                 if (seedDataList.size() > 0) {
 
                     ArrayList<PostFertilizeDto> superList = new ArrayList<>();
@@ -702,17 +707,17 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < seedDataList.size(); i++) {
                         for (int o = 0; o < superList.size(); o++) {
 
-                            if (seedDataList.get(i).getCropId() != superList.get(o).getCropId()) {
+                            if (seedDataList.get(i).getCropId() == superList.get(o).getCropId()) {
+
+                                if (Double.parseDouble(seedDataList.get(i).getLandInHectare()) > Double.parseDouble(superList.get(o).getLandInHectare())) {
+                                    superList.set(o, seedDataList.get(i));
+                                }
+                                break;
+
+                            } else if (o == superList.size() - 1) {
 
                                 superList.add(seedDataList.get(i));
                                 break;
-
-                            } else {
-
-                                if (Double.parseDouble(seedDataList.get(i).getLandInHectare()) > Double.parseDouble(superList.get(o).getLandInHectare())) {
-                                    superList.remove(o);
-                                    superList.add(seedDataList.get(i));
-                                }
 
                             }
                         }
@@ -726,7 +731,7 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
 
                     Log.e("ddddddddd>>>>>", "" + ddddd);
 
-                    // Entries are compared by crop id. An entry with a crop id different from a
+                    // Entries are compared by crop id. An entry whose crop id differs from every
                     // collected one is appended; one with the same crop id and a larger land area
                     // takes that entry's place. The sum of the collected land areas is then
                     // checked against the account's registered land. For example, rows of crop 1
@@ -768,6 +773,10 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                     }
                 } else {
                     if (checkValidation()) {
+                        if (Double.parseDouble(edt_land.getText().toString()) > Double.parseDouble(str_LandInHectare)) {
+                            CommonFunctions.AlertBox("आपके अकाउंट में " + str_LandInHectare + " हेक्टर भूमि का रकबा दर्ज है कृपया इससे अधिक भूमि के रकबे के लिए खाद की मांग न करे", getActivity());
+                            return;
+                        }
                         String fertilizeName = edt_fertilize.getText().toString();
                         String brandName = edt_brand_name.getText().toString();
                         String quantity = txt_quantity.getText().toString();
@@ -829,9 +838,10 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
 
         }
 
-        // Resets the form and restores the default unit. The ids and the rows already added are
-        // left untouched.
+        // Resets the form, restores the default unit and ends any edit in progress. The ids and
+        // the rows already added are left untouched.
         if (v.getId() == R.id.btn_close) {
+            edit = false;
             edt_fertilize.setText("");
             txt_quantity.setText("");
             edt_brand_name.setText("");
@@ -870,8 +880,8 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                 // In edit mode the row is replaced in place so its serial number stays the same.
                 // Otherwise the row is appended.
                 if (edit) {
-                    // editPosition was captured when editing began. A delete made in between
-                    // shifts the indexes.
+                    // editPosition was captured when editing began; a delete made in between
+                    // moves it with its row.
                     seedDataList.remove(editPosition);
                     seedDataList.add(editPosition, donateItemListDto_end);
                     edit = false;
@@ -961,7 +971,8 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Set by editItemMethod and cleared once btn_add stores the edited row.
+     * Set by editItemMethod and cleared once btn_add stores the edited row, Close is pressed or
+     * that row is deleted.
      */
     int editPosition;
     boolean edit = false;
@@ -1020,6 +1031,12 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                 // Removes by the index captured when the rows were drawn. The rows are redrawn
                 // right after, so the captured indexes match the list again.
                 seedDataList.remove(pos);
+                // An edit in progress follows its row, and ends when that row is deleted.
+                if (pos == editPosition) {
+                    edit = false;
+                } else if (pos < editPosition) {
+                    editPosition--;
+                }
 
                 Log.e("donateItemListDtos", "" + seedDataList.size());
 
@@ -1154,6 +1171,8 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                                     String successMsg = response.optString("Success");
                                     Log.e("result", status);
                                     if (status.equals("True")) {
+                                        // The sent rows are dropped, so the screen opened again starts empty.
+                                        seedDataList.clear();
 
                                         new AlertDialog.Builder(getActivity())
                                                 .setTitle("Information!")
@@ -1211,18 +1230,14 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            // A new queue is created for each submission.
-            RequestQueue requestQueue1 = Volley.newRequestQueue(getActivity());
-            // Allows 60 seconds per attempt, with Volley's default retry count and backoff
-            // multiplier.
+            // Allows 60 seconds for the one attempt.
             int socketTimeout = 60000;
-            // A POST may be retried under this policy, so the server can receive the same request
-            // more than once.
+            // No retry, so the server does not receive the same request more than once.
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsObjRequest.setRetryPolicy(policy);
-            requestQueue1.add(jsObjRequest);
+            VolleySingleton.getInstance(getActivity()).addToRequestQueue(jsObjRequest);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,11 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.info.leaveapplication.Commanfunction.CommonFunctions;
@@ -44,6 +42,7 @@ import com.info.leaveapplication.Dto.HistoryDto;
 import com.info.leaveapplication.R;
 import com.info.leaveapplication.RetrofitMethod.ApiClient;
 import com.info.leaveapplication.RetrofitMethod.ApiInterface;
+import com.info.leaveapplication.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,10 +161,9 @@ public class ApproveRejectActivity extends AppCompatActivity implements DataTran
                             String str_result = response.optString("Result");
                             Log.e("result", str_result + "");
                             if (str_result.equals("True")) {
-                                // When Result is "True" but DTList is empty, this call throws
-                                // JSONException before anything is added to historyDtoMap, and
-                                // control jumps to the catch below.
-                                response.getJSONArray("DTList").getJSONObject(0);
+                                // When Result is "True" but DTList is empty, this gives null and the
+                                // empty list goes on to the adapter.
+                                response.getJSONArray("DTList").optJSONObject(0);
 
                                 List<HistoryDto.DTList> int_phone = new Gson().fromJson(String.valueOf(response.getJSONArray("DTList")), new TypeToken<List<HistoryDto.DTList>>() {
                                 }.getType());
@@ -209,12 +207,10 @@ public class ApproveRejectActivity extends AppCompatActivity implements DataTran
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Each call builds a new Volley queue for its single request.
-            RequestQueue requestQueue = Volley.newRequestQueue(ApproveRejectActivity.this); //Creating a Request Queue
             // The timeout is 60000 ms with one retry and a backoff multiplier of 1.0, so the retry
             // also waits 60 s, and a silent server can keep the dialog up for about 120 s.
             jsonobj.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-            requestQueue.add(jsonobj);
+            VolleySingleton.getInstance(ApproveRejectActivity.this).addToRequestQueue(jsonobj);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -551,7 +547,7 @@ public class ApproveRejectActivity extends AppCompatActivity implements DataTran
                             String str_result = response.optString("Result");
                             Log.e("result", str_result + "");
                             if (str_result.equals("True")) {
-                                response.getJSONArray("DTList").getJSONObject(0);
+                                response.getJSONArray("DTList").optJSONObject(0);
 
                                 // Gson maps each DTList entry to an officer record, whose name is
                                 // shown and whose login id is sent on forward.
@@ -591,9 +587,8 @@ public class ApproveRejectActivity extends AppCompatActivity implements DataTran
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            RequestQueue requestQueue = Volley.newRequestQueue(ApproveRejectActivity.this); //Creating a Request Queue
             jsonobj.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-            requestQueue.add(jsonobj);
+            VolleySingleton.getInstance(ApproveRejectActivity.this).addToRequestQueue(jsonobj);
         } catch (Exception e) {
             e.printStackTrace();
         }

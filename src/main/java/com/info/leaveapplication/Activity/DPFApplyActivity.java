@@ -35,11 +35,9 @@ import androidx.core.content.FileProvider;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.info.leaveapplication.Adapter.MyListAdapter;
@@ -289,9 +287,8 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
                     try {
                         try {
                             // Integer.parseInt throws NumberFormatException on a blank or
-                            // non-numeric stored id. The inner catch swallows it, so the puts
-                            // after the failing one are skipped and the partly filled object is
-                            // still sent below.
+                            // non-numeric stored id or amount. The inner catch then tells the user
+                            // and nothing is sent.
                             jsonObjectParent.put("CompanyId", Integer.parseInt(SharedPreferencesUtil.getSharedPrefer(DPFApplyActivity.this, SharedPreferencesUtil.CompanyId)));
                             String OfficerLoginId = SharedPreferencesUtil.getSharedPrefer(DPFApplyActivity.this, SharedPreferencesUtil.OfficerLoginId);
                             Log.e("id....", "" + OfficerLoginId);
@@ -301,8 +298,7 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
                             jsonObjectParent.put("RequestPercentage", edt_request_percentage.getText().toString());
                             jsonObjectParent.put("PreviousNintyPercentAahran", PreviousNintyPercentAahran);
                             // The requested amount must parse as an int. Text such as "1,000" or a
-                            // value past Integer.MAX_VALUE throws and leaves RequestAmount and the
-                            // keys after it unset.
+                            // value past Integer.MAX_VALUE throws, and the request is not sent.
                             jsonObjectParent.put("RequestAmount", Integer.parseInt(edt_anurodh_rashi.getText().toString()));
                             jsonObjectParent.put("Reason", dpf_reason.getText().toString());
                             // Same int parsing rule as RequestAmount. checkValidation only ensures
@@ -313,6 +309,8 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
                             Log.e("jsonObjectParent>>", "" + jsonObjectParent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonFunctions.AboutBox("Requested Amount and bakaya rin must be whole numbers!", DPFApplyActivity.this);
+                            return;
                         }
 
                         // The connection is checked again at submit time, since the JSON is built
@@ -396,6 +394,7 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonFunctions.AboutBox("Please try again", DPFApplyActivity.this);
                     }
                 } else {
                     try {
@@ -538,8 +537,8 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
             }
 
         };
-        // Every attempt waits up to 60000 ms (60 seconds). retry() does nothing and does not
-        // throw.
+        // Every attempt waits up to 60000 ms (60 seconds). retry() throws, so there is no retry
+        // and the error goes to the error listener.
         RetryPolicy policy = new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -553,7 +552,7 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         multipartRequest.setRetryPolicy(policy);
@@ -1035,12 +1034,11 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
                 e.printStackTrace();
             }
 
-            RequestQueue requestQueue = Volley.newRequestQueue(DPFApplyActivity.this);
 
             int socketTimeout = 60000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonObjectRequest.setRetryPolicy(policy);
-            requestQueue.add(jsonObjectRequest);
+            VolleySingleton.getInstance(DPFApplyActivity.this).addToRequestQueue(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1059,8 +1057,8 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
         // authority string must match the FileProvider authority declared for the app, or
         // getUriForFile throws.
         i1.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(DPFApplyActivity.this, "com.info.leaveapplication.provider", CommonFunctions.getFileLocation(DPFApplyActivity.this, ImageName)));
-        // EXTRA_SIZE_LIMIT is passed as the string "1048576", which is 1024 * 1024 bytes (1 MB).
-        String fileSize = Integer.toString((int) (1024 * 1024));
+        // EXTRA_SIZE_LIMIT is passed as the long 1048576, which is 1024 * 1024 bytes (1 MB).
+        long fileSize = 1024 * 1024;
         i1.putExtra(android.provider.MediaStore.EXTRA_SIZE_LIMIT, fileSize);
 
         startActivityForResult(i1, REQUEST_Camera_ACTIVITY_CODE);
@@ -1230,9 +1228,8 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
                 Bitmap bitmap = decodeUri(Uri.fromFile(CommonFunctions.getFileLocation(DPFApplyActivity.this, imgeName)));
                 Log.e("Input Bitmap width and heigth  ", bitmap.getWidth() + " " + bitmap.getWidth());
                 int maxSize = 800;
-                // Forces the bitmap to exactly 800x800 whatever its aspect ratio, so every camera
-                // image saved through getfile is square.
-                bitmap = Bitmap.createScaledBitmap(bitmap, maxSize, maxSize, true);
+                // Scales the bitmap to 800 pixels wide, keeping its aspect ratio.
+                bitmap = Bitmap.createScaledBitmap(bitmap, maxSize, bitmap.getHeight() * maxSize / bitmap.getWidth(), true);
                 Log.e("Out Put Bitmap width and heigth  ", bitmap.getWidth() + " " + bitmap.getWidth());
                 // The old file is deleted and the resized bitmap is saved under the same name. The
                 // entry in tempStoreImageName therefore still points at a valid file.

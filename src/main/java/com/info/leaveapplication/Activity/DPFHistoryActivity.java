@@ -14,10 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.info.leaveapplication.Adapter.DPFRecordAdapter;
@@ -29,6 +27,7 @@ import com.info.leaveapplication.Dto.HistoryDto;
 import com.info.leaveapplication.R;
 import com.info.leaveapplication.RetrofitMethod.ApiClient;
 import com.info.leaveapplication.RetrofitMethod.ApiInterface;
+import com.info.leaveapplication.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,8 +109,8 @@ public class DPFHistoryActivity extends AppCompatActivity {
     }
     /**
      * Fetches the DPF records for the id stored under OfficerLoginId. Integer.parseInt throws
-     * NumberFormatException if that stored value is empty or not a number, and the exception
-     * escapes to the try block in onCreate, so no request is sent.
+     * NumberFormatException if that stored value is empty or not a number, before the dialog is
+     * shown, and the exception escapes to the try block in onCreate, so no request is sent.
      */
     private void DPFRequestServices() {
         if (pg == null) {
@@ -120,13 +119,13 @@ public class DPFHistoryActivity extends AppCompatActivity {
 
         pg.setCancelable(false);
         pg.setMessage("Please Wait...");
-        // The dialog is not cancelable, so it stays on screen until one of the callbacks below
-        // dismisses it; every branch of onResponse and onFailure has to call dismiss.
-        pg.show();
         String id = SharedPreferencesUtil.getSharedPrefer(this, SharedPreferencesUtil.OfficerLoginId);
         Log.e("id....", "" + id);
 
         Call<ResponseBody> responseBodyCall = apiInterface.GetDPFRequest(Integer.parseInt(id));
+        // The dialog is not cancelable, so it stays on screen until one of the callbacks below
+        // dismisses it; every branch of onResponse and onFailure has to call dismiss.
+        pg.show();
         Log.e("url...", "" + responseBodyCall.request().url());
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -150,10 +149,9 @@ public class DPFHistoryActivity extends AppCompatActivity {
                         // the else branch, and no list is shown.
                         if (result.equals("True")) {
                             JSONArray jsonArray_dt = jsonObject.getJSONArray("DTList");
-                            // getJSONObject(0) throws on an empty DTList, so an empty array jumps
-                            // to the catch block and the empty-state branch below is never
-                            // reached.
-                            JSONObject jsonObject_leaves = jsonArray_dt.getJSONObject(0);
+                            // optJSONObject(0) is null on an empty DTList, which then reaches the
+                            // empty-state branch below.
+                            JSONObject jsonObject_leaves = jsonArray_dt.optJSONObject(0);
                             Gson gson = new Gson();
                             List<DPFHistoryDto.DTList> Leavelist = gson.fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), new TypeToken<List<DPFHistoryDto.DTList>>() {
                             }.getType());
@@ -224,7 +222,7 @@ public class DPFHistoryActivity extends AppCompatActivity {
                             Log.e("result", result);
                             if (result.equals("True")) {
                                 JSONArray jsonArray_dt = response.getJSONArray("DTList");
-                                JSONObject jsonObject_leaves = jsonArray_dt.getJSONObject(0);
+                                JSONObject jsonObject_leaves = jsonArray_dt.optJSONObject(0);
                                 Gson gson = new Gson();
                                 List<DPFHistoryDto.DTList> Leavelist = gson.fromJson(String.valueOf(response.getJSONArray("DTList")), new TypeToken<List<DPFHistoryDto.DTList>>() {
                                 }.getType());
@@ -272,13 +270,11 @@ public class DPFHistoryActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A new RequestQueue is created on every call rather than shared.
-            RequestQueue MyRequestQueue = Volley.newRequestQueue(DPFHistoryActivity.this);
             // Timeout is 60000 ms with 1 retry and a backoff multiplier of 1.0, so the second
             // attempt also waits 60000 ms: up to roughly 120 s in total.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1,
                     1.0f));
-            MyRequestQueue.add(jsonObjectRequest);
+            VolleySingleton.getInstance(DPFHistoryActivity.this).addToRequestQueue(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

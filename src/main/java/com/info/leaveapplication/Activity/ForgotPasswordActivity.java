@@ -87,8 +87,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Only HTTP 200 is parsed; any other status just closes the dialog without telling
-                // the user anything.
+                // Only HTTP 200 is parsed; any other status closes the dialog and asks the user to
+                // try again.
                 if (response.code() == 200) {
                     if (pg != null)
                         pg.dismiss();
@@ -127,10 +127,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonFunctions.AboutBox("Please try again", ForgotPasswordActivity.this);
                     }
                 } else {
                     if (pg != null)
                         pg.dismiss();
+                    CommonFunctions.AboutBox("Please try again", ForgotPasswordActivity.this);
                 }
             }
 
@@ -138,6 +140,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (pg != null)
                     pg.dismiss();
+                CommonFunctions.AboutBox("Please try again", ForgotPasswordActivity.this);
             }
         });
     }

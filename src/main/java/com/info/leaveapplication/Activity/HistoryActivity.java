@@ -14,12 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.info.leaveapplication.Commanfunction.CommonFunctions;
@@ -29,6 +27,7 @@ import com.info.leaveapplication.Dto.HistoryDto;
 import com.info.leaveapplication.R;
 import com.info.leaveapplication.RetrofitMethod.ApiClient;
 import com.info.leaveapplication.RetrofitMethod.ApiInterface;
+import com.info.leaveapplication.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,10 +146,9 @@ public class HistoryActivity extends AppCompatActivity {
                                     Log.e("result", result);
                                     if (result.equals("True")) {
                                         JSONArray DTListArray = reponse.getJSONArray("DTList");
-                                        // getJSONObject(0) throws on an empty "DTList", which
-                                        // lands in the catch below and skips the dismiss at line
-                                        // 319, leaving the dialog on screen.
-                                        JSONObject DTListObject = DTListArray.getJSONObject(0);
+                                        // optJSONObject(0) is null on an empty "DTList", which
+                                        // then reaches the empty-state branch below.
+                                        JSONObject DTListObject = DTListArray.optJSONObject(0);
 
 
                                         // Gson maps every element of "DTList" onto
@@ -211,12 +209,11 @@ public class HistoryActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // A new queue is built per call; the 60000 ms timeout applies to each attempt, with
-            // Volley's default retry count and backoff.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // The request goes on the app's one queue; the 60000 ms timeout applies to each
+            // attempt, with Volley's default retry count and backoff.
             mr.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(mr);
+            VolleySingleton.getInstance(this).addToRequestQueue(mr);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -46,11 +46,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Every text view shows the company name of the first DTList entry; a HistoryDto with an
-        // empty or null DTList throws here.
-        holder.txt_name.setText(searchList.get(position).getDTList().get(0).getCompanyName());
-        holder.txt_mobile_no.setText(searchList.get(position).getDTList().get(0).getCompanyName());
-        holder.txt_sadya_no.setText(searchList.get(position).getDTList().get(0).getCompanyName());
-        holder.txt_address.setText(searchList.get(position).getDTList().get(0).getCompanyName());
+        // empty or null DTList shows an empty row.
+        List<HistoryDto.DTList> entries = searchList.get(position).getDTList();
+        String companyName = entries == null || entries.isEmpty() ? "" : entries.get(0).getCompanyName();
+        holder.txt_name.setText(companyName);
+        holder.txt_mobile_no.setText(companyName);
+        holder.txt_sadya_no.setText(companyName);
+        holder.txt_address.setText(companyName);
     }
 
 

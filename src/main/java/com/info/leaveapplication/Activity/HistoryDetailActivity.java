@@ -15,20 +15,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.info.leaveapplication.Commanfunction.CommonFunctions;
 import com.info.leaveapplication.Commanfunction.UrlUtil;
 import com.info.leaveapplication.Dto.HistoryDto;
 import com.info.leaveapplication.Dto.HistoryMappingDto;
 import com.info.leaveapplication.R;
 import com.info.leaveapplication.RetrofitMethod.ApiClient;
 import com.info.leaveapplication.RetrofitMethod.ApiInterface;
+import com.info.leaveapplication.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,10 +169,9 @@ public class HistoryDetailActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
             mr.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(mr);
+            VolleySingleton.getInstance(this).addToRequestQueue(mr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,6 +240,7 @@ public class HistoryDetailActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonFunctions.AboutBox("Please try again", HistoryDetailActivity.this);
                     }
                 } else {
                     // Non-200 replies close the dialog and leave the list unchanged, with no

@@ -36,12 +36,10 @@ import androidx.core.content.FileProvider;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.info.leaveapplication.Adapter.MyListAdapter;
@@ -259,6 +257,11 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
                         // 03/05/2024 is a 4-day difference, so 5 days are sent. If both dates are
                         // the same day, the total is 1.
                         int toatal_leave = Integer.parseInt(difference) + 1;
+                        // An end date before the start date gives no leave day, so nothing is sent.
+                        if (toatal_leave < 1) {
+                            CommonFunctions.AboutBox("End Date can not be before Start Date!", LeaveApplyActivity.this);
+                            return;
+                        }
 
                         Log.e("diffe.......", "" + difference);
                         Log.e("totalLeave.......", "" + toatal_leave);
@@ -414,7 +417,8 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                // No retry: the error goes to the error listener, which closes the dialog.
+                throw error;
             }
         });
 
@@ -833,10 +837,9 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
                 e.printStackTrace();
             }
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(jsonObjectRequest);
+            VolleySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -852,8 +855,8 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
         // straight into this app-owned file.
         Uri file = FileProvider.getUriForFile(this, "com.info.leaveapplication.provider", CommonFunctions.getFileLocation(this, ImageName));
         i.putExtra(MediaStore.EXTRA_OUTPUT, file);
-        // The size limit is passed as a string of 1024*1024 = 1048576 bytes.
-        i.putExtra(MediaStore.EXTRA_SIZE_LIMIT, Integer.toString(1024 * 1024));
+        // The size limit is passed as a long of 1024*1024 = 1048576 bytes.
+        i.putExtra(MediaStore.EXTRA_SIZE_LIMIT, (long) (1024 * 1024));
         startActivityForResult(i, REQUEST_Camera_ACTIVITY_CODE);
     }
 
@@ -1000,8 +1003,8 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
                 // into memory.
                 KB = decodeUri(Uri.fromFile(CommonFunctions.getFileLocation(LeaveApplyActivity.this, fName)));
                 Log.e("Input Bitmap width and heigth  ", KB.getWidth() + " " + KB.getWidth());
-                // The picture is forced to 800x800 whatever its original aspect ratio.
-                KB = Bitmap.createScaledBitmap(KB, 800, 800, true);
+                // The picture is scaled to 800 pixels wide, keeping its aspect ratio.
+                KB = Bitmap.createScaledBitmap(KB, 800, KB.getHeight() * 800 / KB.getWidth(), true);
                 Log.e("Out Put Bitmap width and heigth  ", KB.getWidth() + " " + KB.getWidth());
                 // The file is replaced under the same name, so the entry already in
                 // tempStoreImageName still points to it.

@@ -137,8 +137,8 @@ public class LoginActivity extends AppCompatActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Only HTTP 200 is parsed; any other code or a failure just closes the dialog with
-                // no message.
+                // Only HTTP 200 is parsed; any other code or a failure closes the dialog and asks the
+                // user to try again.
                 if (response.code() == 200) {
                     if (pg != null) {
                         pg.dismiss();
@@ -214,6 +214,7 @@ public class LoginActivity extends AppCompatActivity {
                     if (pg != null) {
                         pg.dismiss();
                     }
+                    CommonFunctions.AboutBox("Please try again", LoginActivity.this);
                 }
             }
 
@@ -222,6 +223,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (pg != null) {
                     pg.dismiss();
                 }
+                CommonFunctions.AboutBox("Please try again", LoginActivity.this);
             }
         });
     }

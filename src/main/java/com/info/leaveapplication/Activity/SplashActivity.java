@@ -88,9 +88,10 @@ public class SplashActivity extends AppCompatActivity {
                     errorMessageSnackBar("Please allow the permissions to access the app.");
                 }
             } else {
-                // only the read-storage result decides on older versions
+                // camera and read-storage decide on older versions, as camera and images do above
+                boolean camera_per = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 boolean read_external_storage = grantResults[2] == PackageManager.PERMISSION_GRANTED;
-                if (read_external_storage) {
+                if (camera_per && read_external_storage) {
                     splashHandler.sendEmptyMessageDelayed(0, 3000);
                 } else {
                     errorMessageSnackBar("Please allow the permissions to access the app.");
@@ -148,6 +149,13 @@ public class SplashActivity extends AppCompatActivity {
             }
         }
     };
+
+    // A splash closed before its 3 seconds are up opens nothing.
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 
 }

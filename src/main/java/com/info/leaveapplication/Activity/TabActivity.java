@@ -20,18 +20,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.tabs.TabLayout;
 import com.info.leaveapplication.Commanfunction.CommonFunctions;
 import com.info.leaveapplication.Commanfunction.SharedPreferencesUtil;
 import com.info.leaveapplication.Commanfunction.UrlUtil;
 import com.info.leaveapplication.Dto.PostFertilizeDto;
 import com.info.leaveapplication.R;
+import com.info.leaveapplication.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +148,8 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.btn_continue:
                 try {
+                    // Each press builds its rows afresh, so rows of an earlier press are not sent twice.
+                    jsonArray = new JSONArray();
 
                     // Seed rows are read from the static list on AddSeedFragment, so whatever that
                     // fragment holds when the button is pressed is what gets checked and sent.
@@ -159,21 +160,19 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
                         seedDataList1.add(AddSeedFragment.seedDataList.get(0));
                         for (int i = 0; i < AddSeedFragment.seedDataList.size(); i++) {
                             for (int j = 0; j < seedDataList1.size(); j++) {
-
-                                // When crop ids differ, the entry is appended and the inner loop
-                                // stops. With the same crop id, the entry with the larger
-                                // LandInHectare replaces the stored one.
-                                if (AddSeedFragment.seedDataList.get(i).getCropId() != seedDataList1.get(j).getCropId()) {
-                                    seedDataList1.add(AddSeedFragment.seedDataList.get(i));
-                                    break;
-                                } else {
+                                // A row is added only when no kept row has its crop; on the same crop the
+                                // larger land is kept.
+                                if (AddSeedFragment.seedDataList.get(i).getCropId() == seedDataList1.get(j).getCropId()) {
                                     // LandInHectare is held as a string. A value that does not
                                     // parse throws NumberFormatException, which the outer catch
-                                    // swallows, so nothing is posted and no message is shown.
+                                    // answers with "Please try again", so nothing is posted.
                                     if (Double.parseDouble(AddSeedFragment.seedDataList.get(i).getLandInHectare()) > Double.parseDouble(seedDataList1.get(j).getLandInHectare())) {
-                                        seedDataList1.remove(j);
-                                        seedDataList1.add(AddSeedFragment.seedDataList.get(i));
+                                        seedDataList1.set(j, AddSeedFragment.seedDataList.get(i));
                                     }
+                                    break;
+                                } else if (j == seedDataList1.size() - 1) {
+                                    seedDataList1.add(AddSeedFragment.seedDataList.get(i));
+                                    break;
                                 }
                             }
 
@@ -226,15 +225,16 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
                         fertilizeDataList1.add(AddFertilizerFragment.fertilizeDataList.get(0));
                         for (int i = 0; i < AddFertilizerFragment.fertilizeDataList.size(); i++) {
                             for (int j = 0; j < fertilizeDataList1.size(); j++) {
-
-                                if (AddFertilizerFragment.fertilizeDataList.get(i).getCropId() != fertilizeDataList1.get(j).getCropId()) {
+                                // A row is added only when no kept row has its crop; on the same crop the
+                                // larger land is kept.
+                                if (AddFertilizerFragment.fertilizeDataList.get(i).getCropId() == fertilizeDataList1.get(j).getCropId()) {
+                                    if (Double.parseDouble(AddFertilizerFragment.fertilizeDataList.get(i).getLandInHectare()) > Double.parseDouble(fertilizeDataList1.get(j).getLandInHectare())) {
+                                        fertilizeDataList1.set(j, AddFertilizerFragment.fertilizeDataList.get(i));
+                                    }
+                                    break;
+                                } else if (j == fertilizeDataList1.size() - 1) {
                                     fertilizeDataList1.add(AddFertilizerFragment.fertilizeDataList.get(i));
                                     break;
-                                } else {
-                                    if (Double.parseDouble(AddFertilizerFragment.fertilizeDataList.get(i).getLandInHectare()) > Double.parseDouble(fertilizeDataList1.get(j).getLandInHectare())) {
-                                        fertilizeDataList1.remove(j);
-                                        fertilizeDataList1.add(AddFertilizerFragment.fertilizeDataList.get(i));
-                                    }
                                 }
                             }
 
@@ -296,6 +296,7 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonFunctions.AboutBox("Please try again", TabActivity.this);
                 }
 
 
@@ -329,6 +330,9 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
                                     // value, including a missing key, shows the server's Success
                                     // text.
                                     if (result.equals("True")) {
+                                        // The sent rows are dropped, so the screen opened again starts empty.
+                                        AddSeedFragment.seedDataList.clear();
+                                        AddFertilizerFragment.fertilizeDataList.clear();
                                         new AlertDialog.Builder(TabActivity.this)
                                                 .setTitle("Information!")
                                                 .setMessage(" आपका रिकॉर्ड सर्वर पर अपलोड हो गया है")
@@ -378,14 +382,12 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A new request queue is built on every submit.
-            RequestQueue requestQueue = Volley.newRequestQueue(TabActivity.this);
-            // Each attempt allows a 60 second timeout, with Volley's default retry count and
-            // backoff multiplier.
-            DefaultRetryPolicy policy = new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+            // The one attempt allows a 60 second timeout; no retry, so a request the server took
+            // is not sent twice.
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(60000, 0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonObjectRequest.setRetryPolicy(policy);
-            requestQueue.add(jsonObjectRequest);
+            VolleySingleton.getInstance(TabActivity.this).addToRequestQueue(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.info.leaveapplication.Adapter.TotalLeavesAdapter;
+import com.info.leaveapplication.Commanfunction.CommonFunctions;
 import com.info.leaveapplication.Commanfunction.SharedPreferencesUtil;
 import com.info.leaveapplication.Dto.HistoryDto;
 import com.info.leaveapplication.Dto.TotalLeavesDto;
@@ -146,6 +147,7 @@ public class TotalLeavesActivity extends AppCompatActivity{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonFunctions.AboutBox("Please try again", TotalLeavesActivity.this);
                     }
 
                 } else {

@@ -34,8 +34,7 @@ public class MyListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Returns the list size rather than the item at the position.
-        return list.size();
+        return list.get(position);
     }
 
     @Override

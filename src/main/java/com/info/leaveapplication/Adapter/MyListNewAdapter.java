@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,8 +43,7 @@ public class MyListNewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Returns the list size rather than the item at the position.
-        return list.size();
+        return list.get(position);
     }
 
     @Override
@@ -101,8 +101,8 @@ public class MyListNewAdapter extends BaseAdapter {
                 Log.e("laststr", laststr);
                 Intent intent = new Intent(context, ImageViewActivity.class);
 
-                // The viewer always gets the server URL, even for a locally shown file.
-                intent.putExtra("imageName", "" + "http://files.example/attachments/" + list.get(position));
+                // A locally shown file is opened from its own path, anything else from the server.
+                intent.putExtra("imageName", imgFile.exists() ? Uri.fromFile(imgFile).toString() : "" + "http://files.example/attachments/" + list.get(position));
                 context.startActivity(intent);
             }
         });

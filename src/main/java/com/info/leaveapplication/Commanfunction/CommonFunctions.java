@@ -128,8 +128,8 @@ public class CommonFunctions {
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
         } else {
-            root = android.os.Environment
-                    .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            // As in saveBitmap, the app's internal files directory stands in for unmounted storage.
+            root = context.getFilesDir();
 
         }
         try {
@@ -184,13 +184,13 @@ public class CommonFunctions {
             // This local file shadows the static field, so the stream always targets dir plus
             // filename.
             File file = new File(dir, filename);
-            FileOutputStream fos = new FileOutputStream(file);
-            Log.e("image save", "image save");
-            // Quality 100 is the highest JPEG quality setting. The stream is closed only on the
-            // success path.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                Log.e("image save", "image save");
+                // Quality 100 is the highest JPEG quality setting. The stream is closed on every
+                // path.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
         } catch (Exception e) {
             // Failures are only logged, so the caller gets no signal that nothing was saved.
             Log.e("Problem in file saving", "" + e);
@@ -289,7 +289,7 @@ public class CommonFunctions {
     public static boolean appEnabledOrNot(Activity con, String uri) {
         boolean app_enabled = false;
         try {
-            ApplicationInfo ai = con.getPackageManager().getApplicationInfo("com.google.android.apps.plus",
+            ApplicationInfo ai = con.getPackageManager().getApplicationInfo(uri,
                     0);
             // enabled is false when the package is installed but disabled. A missing package also
             // leaves the result false.
