@@ -227,6 +227,14 @@ public class FertilizerTest {
         addRow(seed, "Soybean Seed", "NSC", "Gram", "1");
         assertEquals(3, rows(seed).getChildCount());
         assertEquals("1", text(rows(seed).getChildAt(0), R.id.text_land_hac));
+
+        rows(seed).getChildAt(2).findViewById(R.id.txt_edit).performClick();
+        type(seed, R.id.edt_land, "0.5");
+        rows(seed).getChildAt(0).findViewById(R.id.txt_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout_yes).performClick();
+        seed.findViewById(R.id.btn_add).performClick();
+        assertEquals(2, rows(seed).getChildCount());
+        assertEquals("0.5", text(rows(seed).getChildAt(1), R.id.text_land_hac));
     }
 
     @Test
