@@ -602,16 +602,16 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
                 } else {
                     // A single form entry gets the same land check as the list branch.
                     if (checkValidation()) {
-                        if (Double.parseDouble(edt_land.getText().toString()) > Double.parseDouble(str_LandInHectare)) {
-                            CommonFunctions.AlertBox("आपके अकाउंट में " + str_LandInHectare + " हेक्टर भूमि का रकबा दर्ज है कृपया इससे अधिक भूमि के रकबे के लिए खाद की मांग न करे", this);
-                            return;
-                        }
                         String event_type = edt_fertilize.getText().toString();
                         String event_place = edt_brand_name.getText().toString();
                         String date = txt_quantity.getText().toString();
                         String ward_number = txt_unit.getText().toString();
                         String address = edt_crop.getText().toString();
                         String beng_area = edt_land.getText().toString();
+                        if (Double.parseDouble(beng_area) > Double.parseDouble(str_LandInHectare)) {
+                            CommonFunctions.AlertBox("आपके अकाउंट में " + str_LandInHectare + " हेक्टर भूमि का रकबा दर्ज है कृपया इससे अधिक भूमि के रकबे के लिए खाद की मांग न करे", this);
+                            return;
+                        }
                         int fertilizeId1 = fertilizeId;
                         int brandId1 = brandId;
                         int cropId1 = cropId;

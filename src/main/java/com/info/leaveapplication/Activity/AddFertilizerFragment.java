@@ -693,10 +693,6 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
 
                     // A single form entry gets the same land check as the list branch.
                     if (checkValidation()) {
-                        if (Double.parseDouble(edt_land.getText().toString()) > Double.parseDouble(str_LandInHectare)) {
-                            CommonFunctions.AlertBox("आपके अकाउंट में "+str_LandInHectare+" हेक्टर भूमि का रकबा दर्ज है कृपया इससे अधिक भूमि के रकबे के लिए खाद की मांग न करे",getActivity());
-                            return;
-                        }
                         String fertilize_name = edt_fertilize.getText().toString();
                         String brand_name = edt_brand_name.getText().toString();
                         String str_quantity = txt_quantity.getText().toString();
@@ -704,6 +700,10 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                         String str_crop = edt_crop.getText().toString();
 
                         String str_land = edt_land.getText().toString();
+                        if (Double.parseDouble(str_land) > Double.parseDouble(str_LandInHectare)) {
+                            CommonFunctions.AlertBox("आपके अकाउंट में "+str_LandInHectare+" हेक्टर भूमि का रकबा दर्ज है कृपया इससे अधिक भूमि के रकबे के लिए खाद की मांग न करे",getActivity());
+                            return;
+                        }
 
                         PostFertilizeDto postFertilizeDto = new PostFertilizeDto();
                         postFertilizeDto.setFertilizerName(fertilize_name);

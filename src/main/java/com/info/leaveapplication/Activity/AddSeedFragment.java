@@ -773,16 +773,16 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                     }
                 } else {
                     if (checkValidation()) {
-                        if (Double.parseDouble(edt_land.getText().toString()) > Double.parseDouble(str_LandInHectare)) {
-                            CommonFunctions.AlertBox("आपके अकाउंट में " + str_LandInHectare + " हेक्टर भूमि का रकबा दर्ज है कृपया इससे अधिक भूमि के रकबे के लिए खाद की मांग न करे", getActivity());
-                            return;
-                        }
                         String fertilizeName = edt_fertilize.getText().toString();
                         String brandName = edt_brand_name.getText().toString();
                         String quantity = txt_quantity.getText().toString();
                         String unit = txt_unit.getText().toString();
                         String crop = edt_crop.getText().toString();
                         String land = edt_land.getText().toString();
+                        if (Double.parseDouble(land) > Double.parseDouble(str_LandInHectare)) {
+                            CommonFunctions.AlertBox("आपके अकाउंट में " + str_LandInHectare + " हेक्टर भूमि का रकबा दर्ज है कृपया इससे अधिक भूमि के रकबे के लिए खाद की मांग न करे", getActivity());
+                            return;
+                        }
 
                         PostFertilizeDto donateItemListDto_end = new PostFertilizeDto();
 
