@@ -40,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class FertilizerTest {
     private static final String REQUEST_SAVED = "आपका रिकॉर्ड सर्वर पर अपलोड हो गया है";
+    private static final String TOO_MUCH_LAND = "आपके अकाउंट में 2.5 हेक्टर";
 
     @Before
     public void farmer() throws Exception {
@@ -63,6 +64,12 @@ public class FertilizerTest {
     private static void addRow(View form, String item, String brand, String crop, String land) {
         fill(form, item, brand, crop, land);
         form.findViewById(R.id.btn_add).performClick();
+    }
+
+    /** Taps Delete on a row and confirms it. */
+    private static void deleteRow(View form, int row) {
+        rows(form).getChildAt(row).findViewById(R.id.txt_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout_yes).performClick();
     }
 
     private static ViewGroup rows(View form) {
@@ -113,8 +120,7 @@ public class FertilizerTest {
         fill(fertilizer, "Urea", "IFFCO", "Wheat", "2");
         assertEquals("100.0", text(fertilizer, R.id.txt_quantity));
         fertilizer.findViewById(R.id.btn_add).performClick();
-        fill(fertilizer, "DAP", "Coromandel", "Soybean", "0.5");
-        fertilizer.findViewById(R.id.btn_add).performClick();
+        addRow(fertilizer, "DAP", "Coromandel", "Soybean", "0.5");
         assertEquals(2, rows(fertilizer).getChildCount());
 
         rows(fertilizer).getChildAt(0).findViewById(R.id.txt_edit).performClick();
@@ -125,8 +131,7 @@ public class FertilizerTest {
         fertilizer.findViewById(R.id.btn_add).performClick();
         assertEquals("1.5", text(rows(fertilizer).getChildAt(0), R.id.text_land_hac));
 
-        rows(fertilizer).getChildAt(1).findViewById(R.id.txt_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout_yes).performClick();
+        deleteRow(fertilizer, 1);
         assertEquals(1, rows(fertilizer).getChildCount());
 
         fill(seed, "Wheat Seed", "Mahabeej", "Gram", "1");
@@ -155,12 +160,10 @@ public class FertilizerTest {
         fertilizer.findViewById(R.id.btn_add).performClick();
         assertEquals("खाद का नाम दर्ज करे ", snackbar(tab));
 
-        fill(fertilizer, "Urea", "IFFCO", "Wheat", "2");
-        fertilizer.findViewById(R.id.btn_add).performClick();
-        fill(fertilizer, "DAP", "Coromandel", "Soybean", "1");
-        fertilizer.findViewById(R.id.btn_add).performClick();
+        addRow(fertilizer, "Urea", "IFFCO", "Wheat", "2");
+        addRow(fertilizer, "DAP", "Coromandel", "Soybean", "1");
         tabContinue(tab).performClick();
-        assertTrue(shown("आपके अकाउंट में 2.5 हेक्टर"));
+        assertTrue(shown(TOO_MUCH_LAND));
         assertTrue(storedRequest(1).contains("\"Result\":\"False\""));
     }
 
@@ -212,8 +215,7 @@ public class FertilizerTest {
 
         addRow(fertilizer, "Urea", "IFFCO", "Wheat", "1");
         rows(fertilizer).getChildAt(0).findViewById(R.id.txt_edit).performClick();
-        rows(fertilizer).getChildAt(0).findViewById(R.id.txt_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout_yes).performClick();
+        deleteRow(fertilizer, 0);
         addRow(fertilizer, "DAP", "Coromandel", "Soybean", "1");
         assertEquals(1, rows(fertilizer).getChildCount());
         assertEquals("DAP", text(rows(fertilizer).getChildAt(0), R.id.text_fet_name));
@@ -230,8 +232,7 @@ public class FertilizerTest {
 
         rows(seed).getChildAt(2).findViewById(R.id.txt_edit).performClick();
         type(seed, R.id.edt_land, "0.5");
-        rows(seed).getChildAt(0).findViewById(R.id.txt_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout_yes).performClick();
+        deleteRow(seed, 0);
         seed.findViewById(R.id.btn_add).performClick();
         assertEquals(2, rows(seed).getChildCount());
         assertEquals("0.5", text(rows(seed).getChildAt(1), R.id.text_land_hac));
@@ -245,10 +246,10 @@ public class FertilizerTest {
         View seed = fragmentView(tab, AddSeedFragment.class);
         fill(fertilizer, "Urea", "IFFCO", "Wheat", "3");
         fertilizer.findViewById(R.id.btn_continue).performClick();
-        assertTrue(dialogText(ShadowDialog.getLatestDialog()).startsWith("आपके अकाउंट में 2.5 हेक्टर"));
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).startsWith(TOO_MUCH_LAND));
         fill(seed, "Wheat Seed", "Mahabeej", "Wheat", "3");
         seed.findViewById(R.id.btn_continue).performClick();
-        assertTrue(dialogText(ShadowDialog.getLatestDialog()).startsWith("आपके अकाउंट में 2.5 हेक्टर"));
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).startsWith(TOO_MUCH_LAND));
         assertTrue(storedRequest(1).contains("\"Result\":\"False\""));
 
         addRow(fertilizer, "Urea", "IFFCO", "Wheat", "0.5");
@@ -285,11 +286,11 @@ public class FertilizerTest {
         assertEquals("खाद का नाम दर्ज करे ", snackbar(screen));
         fill(form, "Urea", "IFFCO", "Wheat", "3");
         screen.findViewById(R.id.btn_continue).performClick();
-        assertTrue(dialogText(ShadowDialog.getLatestDialog()).startsWith("आपके अकाउंट में 2.5 हेक्टर"));
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).startsWith(TOO_MUCH_LAND));
         ShadowDialog.getLatestDialog().dismiss();
         screen.findViewById(R.id.btn_add).performClick();
         screen.findViewById(R.id.btn_continue).performClick();
-        assertTrue(dialogText(ShadowDialog.getLatestDialog()).startsWith("आपके अकाउंट में 2.5 हेक्टर"));
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).startsWith(TOO_MUCH_LAND));
         assertTrue(storedRequest(1).contains("\"Result\":\"False\""));
     }
 
@@ -304,8 +305,7 @@ public class FertilizerTest {
         rows(form).getChildAt(2).findViewById(R.id.txt_edit).performClick();
         type(form, R.id.edt_land, "1.5");
         assertEquals("75.0", text(form, R.id.txt_quantity));
-        rows(form).getChildAt(0).findViewById(R.id.txt_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout_yes).performClick();
+        deleteRow(form, 0);
         form.findViewById(R.id.btn_add).performClick();
         assertEquals(3, rows(form).getChildCount());
         assertEquals("1.5", text(rows(form).getChildAt(1), R.id.text_land_hac));
