@@ -93,12 +93,12 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
     private int mDay;
     private int mHour;
     private int mMinute;
-    Dialog dialog2, spinnerDialogTehsil, spinnerDialogGramPanchayt;
+    Dialog dialog2, spinnerDialogCompany, spinnerDialogType;
     EditText start_date, end_date;
     String date;
     String time;
     String checkTextSize;
-    List<CompanyDto.DTList> tehsilListDto = new ArrayList<>();
+    List<CompanyDto.DTList> companyListDto = new ArrayList<>();
     List<DPFTypeDto.DTList> dpf_type_arraylist = new ArrayList<>();
     List<RequestPercentageDto.DTList> requestpercentage_arraylist = new ArrayList<>();
     MyListAdapter adapter;
@@ -235,7 +235,7 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
             case R.id.edt_company_name:
 
                 if (CommonFunctions.haveInternet(DPFApplyActivity.this) == true) {
-                    GetTehsilService();
+                    GetCompanyService();
                 } else {
                     CommonFunctions.AboutBox("Please check your internet connection", DPFApplyActivity.this);
                 }
@@ -244,7 +244,7 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
             case R.id.edt_dpf_type:
 
                 if (CommonFunctions.haveInternet(DPFApplyActivity.this) == true) {
-                    GetGramPanchayatService();
+                    GetDPFTypeService();
                 } else {
                     CommonFunctions.AboutBox("Please check your internet connection", DPFApplyActivity.this);
                 }
@@ -599,7 +599,7 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
         return true;
     }
 
-    private void GetTehsilService() {
+    private void GetCompanyService() {
         // One ProgressDialog is shared by all three lookup calls and created only on first use. A
         // second lookup reuses and reshows the same instance.
         if (pg == null) {
@@ -624,7 +624,7 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
                     Log.e("body...", "null");
                     // Cleared before parsing, so a failed parse leaves the list empty rather than
                     // holding stale entries.
-                    tehsilListDto.clear();
+                    companyListDto.clear();
 
                     try {
 
@@ -646,9 +646,9 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
                             Type listType = new TypeToken<List<CompanyDto.DTList>>() {
                             }.getType();
                             List<CompanyDto.DTList> tempList = gson.fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), listType);
-                            tehsilListDto.addAll(tempList);
-                            Log.e("cityListDto size", String.valueOf(tehsilListDto.size()));
-                            ShowTehsilDialog("कंपनी का नाम चयन करे ");
+                            companyListDto.addAll(tempList);
+                            Log.e("cityListDto size", String.valueOf(companyListDto.size()));
+                            ShowCompanyDialog("कंपनी का नाम चयन करे ");
                         } else {
 
 
@@ -680,19 +680,19 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Builds the company picker list from tehsilListDto. Cancel clears the current choice.
+     * Builds the company picker list from companyListDto. Cancel clears the current choice.
      */
-    private void ShowTehsilDialog(String titleName) {
+    private void ShowCompanyDialog(String titleName) {
         Log.e("in dialog", "yes");
-        spinnerDialogTehsil = new Dialog(DPFApplyActivity.this);
+        spinnerDialogCompany = new Dialog(DPFApplyActivity.this);
 
-        spinnerDialogTehsil.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialogTehsil.setContentView(R.layout.list_dialog);
-        spinnerDialogTehsil.show();
-        ListView listView = (ListView) spinnerDialogTehsil.findViewById(R.id.spinneritemlist);
-        TextView textView01 = (TextView) spinnerDialogTehsil.findViewById(R.id.txtdialogtitle);
+        spinnerDialogCompany.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinnerDialogCompany.setContentView(R.layout.list_dialog);
+        spinnerDialogCompany.show();
+        ListView listView = (ListView) spinnerDialogCompany.findViewById(R.id.spinneritemlist);
+        TextView textView01 = (TextView) spinnerDialogCompany.findViewById(R.id.txtdialogtitle);
         textView01.setText(titleName);
-        ((ImageView) spinnerDialogTehsil.findViewById(R.id.ll_cancel)).setOnClickListener(
+        ((ImageView) spinnerDialogCompany.findViewById(R.id.ll_cancel)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -702,27 +702,27 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
                         edt_company_name.setText("");
                         edt_company_name.setHint("---Select---");
 
-                        spinnerDialogTehsil.dismiss();
+                        spinnerDialogCompany.dismiss();
                     }
                 });
-        final ArrayList<String> tehsilArrayList = new ArrayList<>();
-        for (int i = 0; i < tehsilListDto.size(); i++) {
+        final ArrayList<String> companyArrayList = new ArrayList<>();
+        for (int i = 0; i < companyListDto.size(); i++) {
 
-            tehsilArrayList.add(tehsilListDto.get(i).getCompanyName());
+            companyArrayList.add(companyListDto.get(i).getCompanyName());
         }
 
 
-        listView.setAdapter(new ArrayAdapter<String>(DPFApplyActivity.this, R.layout.spinner_style, tehsilArrayList));
+        listView.setAdapter(new ArrayAdapter<String>(DPFApplyActivity.this, R.layout.spinner_style, companyArrayList));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                spinnerDialogTehsil.dismiss();
+                spinnerDialogCompany.dismiss();
                 try {
 
-                    // tehsilArrayList was built in the same order as tehsilListDto, so the same
+                    // companyArrayList was built in the same order as companyListDto, so the same
                     // position refers to the same company in both lists.
-                    companyId = tehsilListDto.get(position).getCompanyId();
-                    edt_company_name.setText(tehsilArrayList.get(position));
+                    companyId = companyListDto.get(position).getCompanyId();
+                    edt_company_name.setText(companyArrayList.get(position));
 
 
                 } catch (Exception e) {
@@ -732,7 +732,7 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
         });
     }
 
-    private void GetGramPanchayatService() {
+    private void GetDPFTypeService() {
         if (pg == null) {
             pg = new ProgressDialog(this);
         }
@@ -773,7 +773,7 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
                             List<DPFTypeDto.DTList> tempList = gson.fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), listType);
                             dpf_type_arraylist.addAll(tempList);
                             Log.e("dpf_type_arraylist size", String.valueOf(dpf_type_arraylist.size()));
-                            ShowGramPanchaytDialog("DPF टाइप का चयन करे ");
+                            ShowDPFTypeDialog("DPF टाइप का चयन करे ");
                         } else {
 
 
@@ -802,17 +802,17 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
         });
     }
 
-    private void ShowGramPanchaytDialog(String titleName) {
+    private void ShowDPFTypeDialog(String titleName) {
         Log.e("in dialog", "yes");
-        spinnerDialogGramPanchayt = new Dialog(DPFApplyActivity.this);
+        spinnerDialogType = new Dialog(DPFApplyActivity.this);
 
-        spinnerDialogGramPanchayt.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialogGramPanchayt.setContentView(R.layout.list_dialog);
-        spinnerDialogGramPanchayt.show();
-        ListView listView = (ListView) spinnerDialogGramPanchayt.findViewById(R.id.spinneritemlist);
-        TextView textView01 = (TextView) spinnerDialogGramPanchayt.findViewById(R.id.txtdialogtitle);
+        spinnerDialogType.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinnerDialogType.setContentView(R.layout.list_dialog);
+        spinnerDialogType.show();
+        ListView listView = (ListView) spinnerDialogType.findViewById(R.id.spinneritemlist);
+        TextView textView01 = (TextView) spinnerDialogType.findViewById(R.id.txtdialogtitle);
         textView01.setText(titleName);
-        ((ImageView) spinnerDialogGramPanchayt.findViewById(R.id.ll_cancel)).setOnClickListener(
+        ((ImageView) spinnerDialogType.findViewById(R.id.ll_cancel)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -822,26 +822,26 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
                         edt_dpf_type.setText("");
                         edt_dpf_type.setHint("---Select---");
 
-                        spinnerDialogGramPanchayt.dismiss();
+                        spinnerDialogType.dismiss();
                     }
                 });
-        final ArrayList<String> gramPanchaytArrayList = new ArrayList<>();
+        final ArrayList<String> typeArrayList = new ArrayList<>();
         for (int i = 0; i < dpf_type_arraylist.size(); i++) {
 
-            gramPanchaytArrayList.add(dpf_type_arraylist.get(i).getDPFType());
+            typeArrayList.add(dpf_type_arraylist.get(i).getDPFType());
         }
 
 
-        listView.setAdapter(new ArrayAdapter<String>(DPFApplyActivity.this, R.layout.spinner_style, gramPanchaytArrayList));
+        listView.setAdapter(new ArrayAdapter<String>(DPFApplyActivity.this, R.layout.spinner_style, typeArrayList));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                spinnerDialogGramPanchayt.dismiss();
+                spinnerDialogType.dismiss();
                 try {
 
                     // Only the display text is kept. The DPF type is sent to the server as this
                     // string.
-                    edt_dpf_type.setText(gramPanchaytArrayList.get(position));
+                    edt_dpf_type.setText(typeArrayList.get(position));
 
 
                 } catch (Exception e) {
@@ -922,40 +922,40 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
         Log.e("in dialog", "yes");
         // The dialog object is stored in the same field used by the DPF type dialog, replacing
         // whatever that field held.
-        spinnerDialogGramPanchayt = new Dialog(DPFApplyActivity.this);
+        spinnerDialogType = new Dialog(DPFApplyActivity.this);
 
-        spinnerDialogGramPanchayt.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialogGramPanchayt.setContentView(R.layout.list_dialog);
-        spinnerDialogGramPanchayt.show();
-        ListView listView = (ListView) spinnerDialogGramPanchayt.findViewById(R.id.spinneritemlist);
-        TextView textView01 = (TextView) spinnerDialogGramPanchayt.findViewById(R.id.txtdialogtitle);
+        spinnerDialogType.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinnerDialogType.setContentView(R.layout.list_dialog);
+        spinnerDialogType.show();
+        ListView listView = (ListView) spinnerDialogType.findViewById(R.id.spinneritemlist);
+        TextView textView01 = (TextView) spinnerDialogType.findViewById(R.id.txtdialogtitle);
         textView01.setText(titleName);
-        ((ImageView) spinnerDialogGramPanchayt.findViewById(R.id.ll_cancel)).setOnClickListener(
+        ((ImageView) spinnerDialogType.findViewById(R.id.ll_cancel)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         edt_request_percentage.setText("");
                         edt_request_percentage.setHint("---Select---");
 
-                        spinnerDialogGramPanchayt.dismiss();
+                        spinnerDialogType.dismiss();
                     }
                 });
-        final ArrayList<String> gramPanchaytArrayList = new ArrayList<>();
+        final ArrayList<String> percentageArrayList = new ArrayList<>();
         for (int i = 0; i < requestpercentage_arraylist.size(); i++) {
 
-            gramPanchaytArrayList.add(requestpercentage_arraylist.get(i).getRequestPercentage());
+            percentageArrayList.add(requestpercentage_arraylist.get(i).getRequestPercentage());
         }
 
 
-        listView.setAdapter(new ArrayAdapter<String>(DPFApplyActivity.this, R.layout.spinner_style, gramPanchaytArrayList));
+        listView.setAdapter(new ArrayAdapter<String>(DPFApplyActivity.this, R.layout.spinner_style, percentageArrayList));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                spinnerDialogGramPanchayt.dismiss();
+                spinnerDialogType.dismiss();
                 try {
 
                     // The selected percentage is sent to the server as this display text.
-                    edt_request_percentage.setText(gramPanchaytArrayList.get(position));
+                    edt_request_percentage.setText(percentageArrayList.get(position));
 
 
                 } catch (Exception e) {

@@ -92,9 +92,9 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
     ProgressDialog pg, pg1;
     EditText edt_company_name, leave_reson, start_date, end_date;
     Button btn_next, btnCapture, btnVedio, btnRecord, btnGallery;
-    Dialog spinnerDialogTehsil, spinnerDialogGramPanchayt;
-    List<CompanyDto.DTList> tehsilListDto = new ArrayList<>();
-    List<LeaveReson.DTList> gramPanchayatDto = new ArrayList<>();
+    Dialog spinnerDialogCompany, spinnerDialogLeaveType;
+    List<CompanyDto.DTList> companyListDto = new ArrayList<>();
+    List<LeaveReson.DTList> leaveTypeDto = new ArrayList<>();
     int companyId = 0, leave_type_id = 0;
     String end_dat = "", start_dat = "";
     String VedioName = "", lat = "", lon = "";
@@ -182,7 +182,7 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
         switch (v.getId()) {
 
             case R.id.edt_leave_type:
-                if (CommonFunctions.haveInternet(LeaveApplyActivity.this)) GetGramPanchayatService();
+                if (CommonFunctions.haveInternet(LeaveApplyActivity.this)) GetLeaveTypeService();
                 else {
                     CommonFunctions.AboutBox("Please check your internet connection", LeaveApplyActivity.this);
                 }
@@ -298,7 +298,7 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.edt_company_name:
 
-                if(CommonFunctions.haveInternet(LeaveApplyActivity.this)) GetTehsilService();
+                if(CommonFunctions.haveInternet(LeaveApplyActivity.this)) GetCompanyService();
                 else CommonFunctions.AboutBox("Please check your internet connection", LeaveApplyActivity.this);
                 break;
             default:
@@ -470,7 +470,7 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
     }
 
     // Loads the company list and shows it in a selection dialog
-    private void GetTehsilService() {
+    private void GetCompanyService() {
         // One progress dialog is shared by the company and leave-type lookups and reused across
         // calls.
         if (pg == null) {
@@ -494,7 +494,7 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
 
                     // The list is cleared before parsing, so a failed parse leaves it empty rather
                     // than holding stale entries.
-                    tehsilListDto.clear();
+                    companyListDto.clear();
                     try {
                         String jsonStringStream = response.body().string();
                         Log.e("Response>>>", jsonStringStream + "<<<");
@@ -510,11 +510,11 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
                             Type listType = new TypeToken<List<CompanyDto.DTList>>() {
                             }.getType();
                             List<CompanyDto.DTList> list = new Gson().fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), listType);
-                            tehsilListDto.addAll(list);
+                            companyListDto.addAll(list);
 
-                            Log.e("cityListDto size", String.valueOf(tehsilListDto.size()));
+                            Log.e("cityListDto size", String.valueOf(companyListDto.size()));
 
-                            ShowTehsilDialog("कंपनी का नाम चयन करे ");
+                            ShowCompanyDialog("कंपनी का नाम चयन करे ");
 
                         } else {
                             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -541,16 +541,16 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
         });
     }
 
-    private void ShowTehsilDialog(String title) {
+    private void ShowCompanyDialog(String title) {
         Log.e("in dialog", "yes");
-        spinnerDialogTehsil = new Dialog(LeaveApplyActivity.this);
-        spinnerDialogTehsil.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialogTehsil.setContentView(R.layout.list_dialog);
-        spinnerDialogTehsil.show();
-        ListView lv = spinnerDialogTehsil.findViewById(R.id.spinneritemlist);
-        TextView text = spinnerDialogTehsil.findViewById(R.id.txtdialogtitle);
+        spinnerDialogCompany = new Dialog(LeaveApplyActivity.this);
+        spinnerDialogCompany.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinnerDialogCompany.setContentView(R.layout.list_dialog);
+        spinnerDialogCompany.show();
+        ListView lv = spinnerDialogCompany.findViewById(R.id.spinneritemlist);
+        TextView text = spinnerDialogCompany.findViewById(R.id.txtdialogtitle);
         text.setText(title);
-        ImageView close = spinnerDialogTehsil.findViewById(R.id.ll_cancel);
+        ImageView close = spinnerDialogCompany.findViewById(R.id.ll_cancel);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -559,29 +559,29 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
                 companyId = 0;
                 edt_company_name.setText("");
                 edt_company_name.setHint("---Select---");
-                spinnerDialogTehsil.dismiss();
+                spinnerDialogCompany.dismiss();
             }
         });
 
-        final ArrayList<String> tehsilArrayList = new ArrayList<>();
-        for (int i = 0; i < tehsilListDto.size(); i++) {
-            tehsilArrayList.add(tehsilListDto.get(i).getCompanyName());
+        final ArrayList<String> companyArrayList = new ArrayList<>();
+        for (int i = 0; i < companyListDto.size(); i++) {
+            companyArrayList.add(companyListDto.get(i).getCompanyName());
         }
 
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(LeaveApplyActivity.this, R.layout.spinner_style, tehsilArrayList);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(LeaveApplyActivity.this, R.layout.spinner_style, companyArrayList);
         lv.setAdapter(adapter);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                spinnerDialogTehsil.dismiss();
+                spinnerDialogCompany.dismiss();
 
                 try {
-                    // The dialog's display list is built from tehsilListDto in the same order, so
+                    // The dialog's display list is built from companyListDto in the same order, so
                     // position picks the matching company id.
-                    companyId = tehsilListDto.get(position).getCompanyId();
-                    edt_company_name.setText(tehsilArrayList.get(position));
+                    companyId = companyListDto.get(position).getCompanyId();
+                    edt_company_name.setText(companyArrayList.get(position));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -592,7 +592,7 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
     }
 
     // Loads the leave types and shows them in a selection dialog
-    private void GetGramPanchayatService() {
+    private void GetLeaveTypeService() {
         if (pg == null) {
             pg = new ProgressDialog(LeaveApplyActivity.this);
         }
@@ -611,7 +611,7 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
                     Log.e("body...", "" + "null");
                     // Cleared before parsing so the dialog's positions always index into the
                     // latest server list.
-                    gramPanchayatDto.clear();
+                    leaveTypeDto.clear();
 
                     try {
                         String jsonStringStream = response.body().string();
@@ -628,11 +628,11 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
                             Type listType = new TypeToken<List<LeaveReson.DTList>>() {
                             }.getType();
                             List<LeaveReson.DTList> list = new Gson().fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), listType);
-                            gramPanchayatDto.addAll(list);
+                            leaveTypeDto.addAll(list);
 
-                            Log.e("gramPanchayatDto size", String.valueOf(gramPanchayatDto.size()));
+                            Log.e("leaveTypeDto size", String.valueOf(leaveTypeDto.size()));
 
-                            ShowGramPanchaytDialog("अवकाश का टाइप का चयन करे ");
+                            ShowLeaveTypeDialog("अवकाश का टाइप का चयन करे ");
 
                         } else {
                             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -658,16 +658,16 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
         });
     }
 
-    private void ShowGramPanchaytDialog(String title) {
+    private void ShowLeaveTypeDialog(String title) {
         Log.e("in dialog", "yes");
-        spinnerDialogGramPanchayt = new Dialog(LeaveApplyActivity.this);
-        spinnerDialogGramPanchayt.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialogGramPanchayt.setContentView(R.layout.list_dialog);
-        spinnerDialogGramPanchayt.show();
-        ListView lv = spinnerDialogGramPanchayt.findViewById(R.id.spinneritemlist);
-        TextView text = spinnerDialogGramPanchayt.findViewById(R.id.txtdialogtitle);
+        spinnerDialogLeaveType = new Dialog(LeaveApplyActivity.this);
+        spinnerDialogLeaveType.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinnerDialogLeaveType.setContentView(R.layout.list_dialog);
+        spinnerDialogLeaveType.show();
+        ListView lv = spinnerDialogLeaveType.findViewById(R.id.spinneritemlist);
+        TextView text = spinnerDialogLeaveType.findViewById(R.id.txtdialogtitle);
         text.setText(title);
-        ImageView close = spinnerDialogGramPanchayt.findViewById(R.id.ll_cancel);
+        ImageView close = spinnerDialogLeaveType.findViewById(R.id.ll_cancel);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -676,29 +676,29 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
                 leave_type_id = 0;
                 edt_leave_type.setText("");
                 edt_leave_type.setHint("---Select---");
-                spinnerDialogGramPanchayt.dismiss();
+                spinnerDialogLeaveType.dismiss();
             }
         });
 
-        final ArrayList<String> gramPanchaytArrayList = new ArrayList<>();
-        for (int i = 0; i < gramPanchayatDto.size(); i++) {
-            gramPanchaytArrayList.add(gramPanchayatDto.get(i).getLeaveType());
+        final ArrayList<String> leaveTypeArrayList = new ArrayList<>();
+        for (int i = 0; i < leaveTypeDto.size(); i++) {
+            leaveTypeArrayList.add(leaveTypeDto.get(i).getLeaveType());
         }
 
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(LeaveApplyActivity.this, R.layout.spinner_style, gramPanchaytArrayList);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(LeaveApplyActivity.this, R.layout.spinner_style, leaveTypeArrayList);
         lv.setAdapter(adapter);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                spinnerDialogGramPanchayt.dismiss();
+                spinnerDialogLeaveType.dismiss();
 
                 try {
-                    // Positions line up with gramPanchayatDto because the display list was built
+                    // Positions line up with leaveTypeDto because the display list was built
                     // from it in order.
-                    leave_type_id = gramPanchayatDto.get(position).getLeaveTypeId();
-                    edt_leave_type.setText(gramPanchaytArrayList.get(position));
+                    leave_type_id = leaveTypeDto.get(position).getLeaveTypeId();
+                    edt_leave_type.setText(leaveTypeArrayList.get(position));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
