@@ -65,9 +65,9 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
     List<fertilizeDataDto> fertilizeDataDtoList = new ArrayList<>();
     List<BrandDto.DTList> brandDataDtoList = new ArrayList<>();
     List<CropDto.DTList> cropList = new ArrayList<>();
-    Dialog spinnerDialogCrop, spinnerDialogRajya, spinnerDialogRajya1, spinnerDialogWardNumber;
+    Dialog spinnerDialogCrop, spinnerDialogFertilize, spinnerDialogBrand, spinnerDialogUnit;
     LinearLayout ll_donate_list;
-    ProgressDialog pg1q, pg, pg12;
+    ProgressDialog pgBrand, pg, pgCrop;
     Button btn_add, btn_continue, btn_close;
     String str_user_name = "", str_userid = "", str_mobilenumber = "", str_emailid = "", str_address = "";
     String str_usertype = "", str_VillageName = "", str_AadharNumber = "", str_FatherName = "", str_AccountNumber = "", str_LandInHectare = "";
@@ -188,12 +188,12 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
     }
 
     private void GetBrandService() {
-        if (pg1q == null) {
-            pg1q = new ProgressDialog(AddFertilizerActivity.this);
+        if (pgBrand == null) {
+            pgBrand = new ProgressDialog(AddFertilizerActivity.this);
         }
-        pg1q.setCancelable(false);
-        pg1q.setMessage("Please Wait...");
-        pg1q.show();
+        pgBrand.setCancelable(false);
+        pgBrand.setMessage("Please Wait...");
+        pgBrand.show();
         Call<ResponseBody> call = apiInterface.GetBrand(fertilizeId);
         Log.e("url getstate...", call.request().url() + "");
         call.enqueue(new Callback<ResponseBody>() {
@@ -205,8 +205,8 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
                     // The list is cleared before parsing, so a failed parse leaves it empty rather
                     // than holding stale brands. Each successful response opens a new dialog.
                     brandDataDtoList.clear();
-                    if (pg1q != null) {
-                        pg1q.dismiss();
+                    if (pgBrand != null) {
+                        pgBrand.dismiss();
                     }
                     Log.e("body...", "null");
                     try {
@@ -223,8 +223,8 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<BrandDto.DTList>>() {
                             }.getType();
-                            List<BrandDto.DTList> attendancePojo = gson.fromJson(String.valueOf(jsonArray), type);
-                            brandDataDtoList.addAll(attendancePojo);
+                            List<BrandDto.DTList> brandDtoList = gson.fromJson(String.valueOf(jsonArray), type);
+                            brandDataDtoList.addAll(brandDtoList);
                             Log.e("brandDataDtoList size", String.valueOf(brandDataDtoList.size()));
                             ShowBrandDialog("ब्रांड का चयन करे ");
                         } else {
@@ -234,16 +234,16 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
                         e.printStackTrace();
                     }
                 } else {
-                    if (pg1q != null) {
-                        pg1q.dismiss();
+                    if (pgBrand != null) {
+                        pgBrand.dismiss();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (pg1q != null) {
-                    pg1q.dismiss();
+                if (pgBrand != null) {
+                    pgBrand.dismiss();
                 }
             }
         });
@@ -281,10 +281,10 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<fertilizeDataDto>>() {
                             }.getType();
-                            List<fertilizeDataDto> attendancePojo = gson.fromJson(String.valueOf(jsonArray), type);
-                            fertilizeDataDtoList.addAll(attendancePojo);
+                            List<fertilizeDataDto> fertilizeDtoList = gson.fromJson(String.valueOf(jsonArray), type);
+                            fertilizeDataDtoList.addAll(fertilizeDtoList);
                             Log.e("fertilizeDataDtoList size", String.valueOf(fertilizeDataDtoList.size()));
-                            ShowRajyaDialog("खाद का चयन करे ");
+                            ShowFertilizeDialog("खाद का चयन करे ");
                         } else {
                             AddFertilizerActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         }
@@ -308,12 +308,12 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
     }
 
     private void GetCropService() {
-        if (pg12 == null) {
-            pg12 = new ProgressDialog(AddFertilizerActivity.this);
+        if (pgCrop == null) {
+            pgCrop = new ProgressDialog(AddFertilizerActivity.this);
         }
-        pg12.setCancelable(false);
-        pg12.setMessage("Please Wait...");
-        pg12.show();
+        pgCrop.setCancelable(false);
+        pgCrop.setMessage("Please Wait...");
+        pgCrop.show();
         Call<ResponseBody> call = apiInterface.GetCrop("");
         Log.e("url getstate...", call.request().url() + "");
         call.enqueue(new Callback<ResponseBody>() {
@@ -321,8 +321,8 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() == 200) {
                     cropList.clear();
-                    if (pg12 != null) {
-                        pg12.dismiss();
+                    if (pgCrop != null) {
+                        pgCrop.dismiss();
                     }
                     Log.e("body...", "null");
                     try {
@@ -337,8 +337,8 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<CropDto.DTList>>() {
                             }.getType();
-                            List<CropDto.DTList> attendancePojo = gson.fromJson(String.valueOf(jsonArray), type);
-                            cropList.addAll(attendancePojo);
+                            List<CropDto.DTList> cropDtoList = gson.fromJson(String.valueOf(jsonArray), type);
+                            cropList.addAll(cropDtoList);
                             Log.e("cropList size", String.valueOf(cropList.size()));
                             ShowCropDialog("फसल का चयन करे ");
                         } else {
@@ -348,16 +348,16 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
                         e.printStackTrace();
                     }
                 } else {
-                    if (pg12 != null) {
-                        pg12.dismiss();
+                    if (pgCrop != null) {
+                        pgCrop.dismiss();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (pg12 != null) {
-                    pg12.dismiss();
+                if (pgCrop != null) {
+                    pgCrop.dismiss();
                 }
             }
         });
@@ -365,14 +365,14 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
 
     private void ShowBrandDialog(String title) {
         Log.e("in dialog", "yesssss");
-        spinnerDialogRajya1 = new Dialog(this);
-        spinnerDialogRajya1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialogRajya1.setContentView(R.layout.list_dialog);
-        spinnerDialogRajya1.show();
-        ListView spinneritemlist = (ListView) spinnerDialogRajya1.findViewById(R.id.spinneritemlist);
-        TextView txtdialogtitle = (TextView) spinnerDialogRajya1.findViewById(R.id.txtdialogtitle);
+        spinnerDialogBrand = new Dialog(this);
+        spinnerDialogBrand.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinnerDialogBrand.setContentView(R.layout.list_dialog);
+        spinnerDialogBrand.show();
+        ListView spinneritemlist = (ListView) spinnerDialogBrand.findViewById(R.id.spinneritemlist);
+        TextView txtdialogtitle = (TextView) spinnerDialogBrand.findViewById(R.id.txtdialogtitle);
         txtdialogtitle.setText(title);
-        ImageView ll_cancel = (ImageView) spinnerDialogRajya1.findViewById(R.id.ll_cancel);
+        ImageView ll_cancel = (ImageView) spinnerDialogBrand.findViewById(R.id.ll_cancel);
         ll_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -380,7 +380,7 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
                 // checks only the text, sees the field as empty.
                 brandId = 0;
                 edt_brand_name.setText("");
-                spinnerDialogRajya1.dismiss();
+                spinnerDialogBrand.dismiss();
             }
         });
         ArrayList<String> brandlist = new ArrayList<>();
@@ -394,7 +394,7 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
         spinneritemlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                spinnerDialogRajya1.dismiss();
+                spinnerDialogBrand.dismiss();
                 try {
                     brandId = brandDataDtoList.get(position).getBrandId();
                     edt_brand_name.setText(brandlist.get(position));
@@ -405,16 +405,16 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
         });
     }
 
-    private void ShowRajyaDialog(String title) {
+    private void ShowFertilizeDialog(String title) {
         Log.e("in dialog", "yesssss");
-        spinnerDialogRajya = new Dialog(this);
-        spinnerDialogRajya.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialogRajya.setContentView(R.layout.list_dialog);
-        spinnerDialogRajya.show();
-        ListView spinneritemlist = (ListView) spinnerDialogRajya.findViewById(R.id.spinneritemlist);
-        TextView txtdialogtitle = (TextView) spinnerDialogRajya.findViewById(R.id.txtdialogtitle);
+        spinnerDialogFertilize = new Dialog(this);
+        spinnerDialogFertilize.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinnerDialogFertilize.setContentView(R.layout.list_dialog);
+        spinnerDialogFertilize.show();
+        ListView spinneritemlist = (ListView) spinnerDialogFertilize.findViewById(R.id.spinneritemlist);
+        TextView txtdialogtitle = (TextView) spinnerDialogFertilize.findViewById(R.id.txtdialogtitle);
         txtdialogtitle.setText(title);
-        ImageView ll_cancel = (ImageView) spinnerDialogRajya.findViewById(R.id.ll_cancel);
+        ImageView ll_cancel = (ImageView) spinnerDialogFertilize.findViewById(R.id.ll_cancel);
         ll_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -422,7 +422,7 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
                 brandId = 0;
                 edt_brand_name.setText("");
                 edt_fertilize.setText("");
-                spinnerDialogRajya.dismiss();
+                spinnerDialogFertilize.dismiss();
             }
         });
         ArrayList<String> felitizeList = new ArrayList<>();
@@ -434,7 +434,7 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
         spinneritemlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                spinnerDialogRajya.dismiss();
+                spinnerDialogFertilize.dismiss();
                 try {
                     // Brands belong to one item, so a brand picked for another item is dropped.
                     if (fertilizeId != fertilizeDataDtoList.get(position).getFertilizerId()) {
@@ -542,39 +542,39 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
                 // current form is validated, added as the only row and posted straight away.
                 if (fertilizeDataList.size() > 0) {
                     // group entries by crop to total the requested land area
-                    ArrayList<PostFertilizeDto> fertilizeDataList1 = new ArrayList<>();
-                    fertilizeDataList1.add(fertilizeDataList.get(0));
+                    ArrayList<PostFertilizeDto> fertilizeDataPerCrop = new ArrayList<>();
+                    fertilizeDataPerCrop.add(fertilizeDataList.get(0));
                     for (int i = 0; i < fertilizeDataList.size(); i++) {
-                        for (int j = 0; j < fertilizeDataList1.size(); j++) {
+                        for (int j = 0; j < fertilizeDataPerCrop.size(); j++) {
                             // A row is added only when no kept row has its crop; on the same crop the
                             // larger land is kept.
-                            if (fertilizeDataList.get(i).getCropId() == fertilizeDataList1.get(j).getCropId()) {
-                                if (Double.parseDouble(fertilizeDataList.get(i).getLandInHectare()) > Double.parseDouble(fertilizeDataList1.get(j).getLandInHectare())) {
-                                    fertilizeDataList1.set(j, fertilizeDataList.get(i));
+                            if (fertilizeDataList.get(i).getCropId() == fertilizeDataPerCrop.get(j).getCropId()) {
+                                if (Double.parseDouble(fertilizeDataList.get(i).getLandInHectare()) > Double.parseDouble(fertilizeDataPerCrop.get(j).getLandInHectare())) {
+                                    fertilizeDataPerCrop.set(j, fertilizeDataList.get(i));
                                 }
                                 break;
-                            } else if (j == fertilizeDataList1.size() - 1) {
-                                fertilizeDataList1.add(fertilizeDataList.get(i));
+                            } else if (j == fertilizeDataPerCrop.size() - 1) {
+                                fertilizeDataPerCrop.add(fertilizeDataList.get(i));
                                 break;
                             }
                         }
                     }
-                    Log.e("fertilizeDataList1>>>>>", fertilizeDataList1.size() + "");
+                    Log.e("fertilizeDataPerCrop>>>>>", fertilizeDataPerCrop.size() + "");
                     // The land figures summed here come from the per-crop list built just above,
                     // so the total is checked against the land recorded on the account rather than
                     // against every row entered. Example: rows of 1.5 and 2 hectares with an
                     // account figure of "3" give a total of 3.5, which is more than 3, so an alert
                     // is shown and nothing is posted.
-                    double a = 0;
-                    for (int i = 0; i < fertilizeDataList1.size(); i++) {
-                        a = a + Double.parseDouble(fertilizeDataList1.get(i).getLandInHectare());
+                    double applied_land = 0;
+                    for (int i = 0; i < fertilizeDataPerCrop.size(); i++) {
+                        applied_land = applied_land + Double.parseDouble(fertilizeDataPerCrop.get(i).getLandInHectare());
                     }
 
-                    Log.e("ddddddddd>>>>>", a + "");
+                    Log.e("ddddddddd>>>>>", applied_land + "");
                     // str_LandInHectare is an empty string if the stored login data could not be
                     // read. In that case parseDouble throws, and the outer catch logs the error
                     // and asks the user to try again.
-                    if (a > Double.parseDouble(str_LandInHectare)) {
+                    if (applied_land > Double.parseDouble(str_LandInHectare)) {
                         String str = "आपके अकाउंट में " + str_LandInHectare + " हेक्टर भूमि का रकबा दर्ज है कृपया इससे अधिक भूमि के रकबे के लिए खाद की मांग न करे";
                         CommonFunctions.AlertBox(str, this);
                     } else {
@@ -845,23 +845,23 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
 
     private void ShowUnitDialog(String title) {
         Log.e("in dialog", "yes");
-        spinnerDialogWardNumber = new Dialog(this);
-        spinnerDialogWardNumber.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialogWardNumber.setContentView(R.layout.list_dialog);
-        spinnerDialogWardNumber.show();
-        ListView spinneritemlist = (ListView) spinnerDialogWardNumber.findViewById(R.id.spinneritemlist);
-        TextView txtdialogtitle = (TextView) spinnerDialogWardNumber.findViewById(R.id.txtdialogtitle);
+        spinnerDialogUnit = new Dialog(this);
+        spinnerDialogUnit.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinnerDialogUnit.setContentView(R.layout.list_dialog);
+        spinnerDialogUnit.show();
+        ListView spinneritemlist = (ListView) spinnerDialogUnit.findViewById(R.id.spinneritemlist);
+        TextView txtdialogtitle = (TextView) spinnerDialogUnit.findViewById(R.id.txtdialogtitle);
         txtdialogtitle.setText(title);
-        ArrayList<String> genderArrayList = new ArrayList<>();
-        genderArrayList.add("KG");
-        ArrayAdapter userAdapter = new ArrayAdapter(AddFertilizerActivity.this, R.layout.spinner_style, genderArrayList);
+        ArrayList<String> unitArrayList = new ArrayList<>();
+        unitArrayList.add("KG");
+        ArrayAdapter userAdapter = new ArrayAdapter(AddFertilizerActivity.this, R.layout.spinner_style, unitArrayList);
         spinneritemlist.setAdapter(userAdapter);
         spinneritemlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                spinnerDialogWardNumber.dismiss();
+                spinnerDialogUnit.dismiss();
                 try {
-                    txt_unit.setText(genderArrayList.get(position) + "");
+                    txt_unit.setText(unitArrayList.get(position) + "");
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -61,10 +61,10 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
 
     EditText edt_fertilize,edt_brand_name,edt_crop,txt_quantity,txt_unit;
     Button btn_close, btn_add,btn_continue;
-    ProgressDialog pg, pg1, pg1q,pg12;
+    ProgressDialog pg, pg1, pgBrand,pgCrop;
     ApiInterface apiInterface;
-    Dialog spinnerDialogRajya1;
-    Dialog alertDialog,spinnerDialogRajya,spinnerDialogCrop,spinnerDialogWardNumber;
+    Dialog spinnerDialogBrand;
+    Dialog alertDialog,spinnerDialogFertilize,spinnerDialogCrop,spinnerDialogUnit;
     LinearLayout ll_donate_list;
     EditText edt_name, edt_mobile_no,edt_land;
     int fertilizeId =0;
@@ -190,13 +190,13 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
 
 
         // Each progress dialog is created once and then reused for later calls.
-        if (pg1q == null) {
-            pg1q = new ProgressDialog(getActivity());
+        if (pgBrand == null) {
+            pgBrand = new ProgressDialog(getActivity());
         }
-        pg1q.setCancelable(false);
-        pg1q.setMessage("Please Wait...");
+        pgBrand.setCancelable(false);
+        pgBrand.setMessage("Please Wait...");
 
-        pg1q.show();
+        pgBrand.show();
 
         // fertilizeId is non-zero here, because onClick only calls this after a fertilizer has
         // been picked.
@@ -211,8 +211,8 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                     // The list is cleared before the new items are added, so repeated taps never
                     // pile up duplicate brands.
                     brandDataDtoList.clear();
-                    if (pg1q != null) {
-                        pg1q.dismiss();
+                    if (pgBrand != null) {
+                        pgBrand.dismiss();
                     }
                     Log.e("body...", "" + "null");
                     try {
@@ -230,10 +230,10 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                             Gson gson = new Gson();
                             // DTList is parsed again as a JSON string so Gson can map it to
                             // BrandDto.DTList objects.
-                            List<BrandDto.DTList> brandDataDtoList1 = gson.fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), new TypeToken<List<BrandDto.DTList>>() {
+                            List<BrandDto.DTList> brandDtoList = gson.fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), new TypeToken<List<BrandDto.DTList>>() {
                             }.getType());
 
-                            brandDataDtoList.addAll(brandDataDtoList1);
+                            brandDataDtoList.addAll(brandDtoList);
 
                             Log.e("brandDataDtoList size", String.valueOf(brandDataDtoList.size()));
 
@@ -253,8 +253,8 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                     }
                 } else {
 
-                    if (pg1q != null) {
-                        pg1q.dismiss();
+                    if (pgBrand != null) {
+                        pgBrand.dismiss();
                     }
                 }
             }
@@ -262,8 +262,8 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-                if (pg1q != null) {
-                    pg1q.dismiss();
+                if (pgBrand != null) {
+                    pgBrand.dismiss();
                 }
             }
         });
@@ -304,14 +304,14 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                             Log.e(" jsonArray", "" + jsonObject.getJSONArray("DTList"));
 
                             Gson gson = new Gson();
-                            List<fertilizeDataDto> fertilizeDataDtoList1 = gson.fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), new TypeToken<List<fertilizeDataDto>>() {
+                            List<fertilizeDataDto> fertilizeDtoList = gson.fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), new TypeToken<List<fertilizeDataDto>>() {
                             }.getType());
 
-                            fertilizeDataDtoList.addAll(fertilizeDataDtoList1);
+                            fertilizeDataDtoList.addAll(fertilizeDtoList);
 
                             Log.e("fertilizeDataDtoList size", String.valueOf(fertilizeDataDtoList.size()));
 
-                            ShowRajyaDialog("खाद का चयन करे ");
+                            ShowFertilizeDialog("खाद का चयन करे ");
 
 
                         } else {
@@ -344,12 +344,12 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
     }
     private void GetCropService() {
 
-        if (pg12 == null) {
-            pg12 = new ProgressDialog(getActivity());
+        if (pgCrop == null) {
+            pgCrop = new ProgressDialog(getActivity());
         }
-        pg12.setCancelable(false);
-        pg12.setMessage("Please Wait...");
-        pg12.show();
+        pgCrop.setCancelable(false);
+        pgCrop.setMessage("Please Wait...");
+        pgCrop.show();
 
         Call<ResponseBody> call = apiInterface.GetCrop("");
         Log.e("url getstate...", "" + call.request().url());
@@ -359,8 +359,8 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                 if (response.code() == 200) {
                     // Cleared before filling, so a new fetch replaces the previous crop list.
                     cropList.clear();
-                    if (pg12 != null) {
-                        pg12.dismiss();
+                    if (pgCrop != null) {
+                        pgCrop.dismiss();
                     }
                     Log.e("body...", "" + "null");
                     try {
@@ -374,10 +374,10 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                             Log.e(" jsonArray", "" + jsonObject.getJSONArray("DTList"));
 
                             Gson gson = new Gson();
-                            List<CropDto.DTList> cropList1 = gson.fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), new TypeToken<List<CropDto.DTList>>() {
+                            List<CropDto.DTList> cropDtoList = gson.fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), new TypeToken<List<CropDto.DTList>>() {
                             }.getType());
 
-                            cropList.addAll(cropList1);
+                            cropList.addAll(cropDtoList);
 
                             Log.e("cropList size", String.valueOf(cropList.size()));
 
@@ -395,8 +395,8 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                     }
                 } else {
 
-                    if (pg12 != null) {
-                        pg12.dismiss();
+                    if (pgCrop != null) {
+                        pgCrop.dismiss();
                     }
                 }
             }
@@ -404,8 +404,8 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-                if (pg12 != null) {
-                    pg12.dismiss();
+                if (pgCrop != null) {
+                    pgCrop.dismiss();
                 }
             }
         });
@@ -414,15 +414,15 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
     }
     private void ShowBrandDialog(String headername) {
         Log.e("in dialog", "yesssss");
-        spinnerDialogRajya1 = new Dialog(getActivity());
-        spinnerDialogRajya1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialogRajya1.setContentView(R.layout.list_dialog);
-        spinnerDialogRajya1.show();// Display dialog
+        spinnerDialogBrand = new Dialog(getActivity());
+        spinnerDialogBrand.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinnerDialogBrand.setContentView(R.layout.list_dialog);
+        spinnerDialogBrand.show();// Display dialog
         // get a reference to the already created list in your XML file
-        ListView listVieww = (ListView) spinnerDialogRajya1.findViewById(R.id.spinneritemlist);
-        TextView txt_header = (TextView) spinnerDialogRajya1.findViewById(R.id.txtdialogtitle);
+        ListView listVieww = (ListView) spinnerDialogBrand.findViewById(R.id.spinneritemlist);
+        TextView txt_header = (TextView) spinnerDialogBrand.findViewById(R.id.txtdialogtitle);
         txt_header.setText(headername);
-        ImageView ll_cancel = (ImageView) spinnerDialogRajya1.findViewById(R.id.ll_cancel);
+        ImageView ll_cancel = (ImageView) spinnerDialogBrand.findViewById(R.id.ll_cancel);
         ll_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -430,7 +430,7 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                 // selected or not at all.
                 brandId = 0;
                 edt_brand_name.setText("");
-                spinnerDialogRajya1.dismiss();
+                spinnerDialogBrand.dismiss();
 
             }
         });
@@ -447,7 +447,7 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
         listVieww.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                spinnerDialogRajya1.dismiss();
+                spinnerDialogBrand.dismiss();
 
                 try {
                     // The list index matches the brand index because brandlist was built in the
@@ -461,17 +461,17 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
             }
         });
     }
-    private void ShowRajyaDialog(String headername) {
+    private void ShowFertilizeDialog(String headername) {
         Log.e("in dialog", "yesssss");
-        spinnerDialogRajya = new Dialog(getActivity());
-        spinnerDialogRajya.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialogRajya.setContentView(R.layout.list_dialog);
-        spinnerDialogRajya.show();// Display dialog
+        spinnerDialogFertilize = new Dialog(getActivity());
+        spinnerDialogFertilize.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinnerDialogFertilize.setContentView(R.layout.list_dialog);
+        spinnerDialogFertilize.show();// Display dialog
         // get a reference to the already created list in your XML file
-        ListView listVieww = (ListView) spinnerDialogRajya.findViewById(R.id.spinneritemlist);
-        TextView txt_header = (TextView) spinnerDialogRajya.findViewById(R.id.txtdialogtitle);
+        ListView listVieww = (ListView) spinnerDialogFertilize.findViewById(R.id.spinneritemlist);
+        TextView txt_header = (TextView) spinnerDialogFertilize.findViewById(R.id.txtdialogtitle);
         txt_header.setText(headername);
-        ImageView ll_cancel = (ImageView) spinnerDialogRajya.findViewById(R.id.ll_cancel);
+        ImageView ll_cancel = (ImageView) spinnerDialogFertilize.findViewById(R.id.ll_cancel);
         ll_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -481,7 +481,7 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                 brandId = 0;
                 edt_brand_name.setText("");
                 edt_fertilize.setText("");
-                spinnerDialogRajya.dismiss();
+                spinnerDialogFertilize.dismiss();
 
             }
         });
@@ -497,7 +497,7 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
         listVieww.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                spinnerDialogRajya.dismiss();
+                spinnerDialogFertilize.dismiss();
 
                 try {
                     // Brands belong to one item, so a brand picked for another item is dropped.
@@ -621,34 +621,34 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                 // it as the only row and submits that.
                 if (fertilizeDataList.size() > 0) {
 
-                    ArrayList<PostFertilizeDto> fertilizeDataList1 = new ArrayList<>();
-                    fertilizeDataList1.add(fertilizeDataList.get(0));
+                    ArrayList<PostFertilizeDto> fertilizeDataPerCrop = new ArrayList<>();
+                    fertilizeDataPerCrop.add(fertilizeDataList.get(0));
 
 
                     // keep one entry per crop, preferring the one with the larger land area
                     for (int i = 0; i < fertilizeDataList.size(); i++) {
-                        for (int j = 0; j < fertilizeDataList1.size(); j++) {
+                        for (int j = 0; j < fertilizeDataPerCrop.size(); j++) {
                             // A row is added only when no kept row has its crop; on the same crop the
                             // larger land is kept.
-                            if (fertilizeDataList.get(i).getCropId() == fertilizeDataList1.get(j).getCropId()) {
-                                if (Double.parseDouble(fertilizeDataList.get(i).getLandInHectare()) > Double.parseDouble(fertilizeDataList1.get(j).getLandInHectare())) {
-                                    fertilizeDataList1.set(j, fertilizeDataList.get(i));
+                            if (fertilizeDataList.get(i).getCropId() == fertilizeDataPerCrop.get(j).getCropId()) {
+                                if (Double.parseDouble(fertilizeDataList.get(i).getLandInHectare()) > Double.parseDouble(fertilizeDataPerCrop.get(j).getLandInHectare())) {
+                                    fertilizeDataPerCrop.set(j, fertilizeDataList.get(i));
                                 }
                                 break;
-                            } else if (j == fertilizeDataList1.size() - 1) {
-                                fertilizeDataList1.add(fertilizeDataList.get(i));
+                            } else if (j == fertilizeDataPerCrop.size() - 1) {
+                                fertilizeDataPerCrop.add(fertilizeDataList.get(i));
                                 break;
                             }
                         }
                     }
-                    Log.e("fertilizeDataList1>>>>>",""+fertilizeDataList1.size());
+                    Log.e("fertilizeDataPerCrop>>>>>",""+fertilizeDataPerCrop.size());
 
                     // Sum of land over the rows kept above, used only for the limit check; the
                     // request body is still built from every row in fertilizeDataList.
                     double applied_land =0.0;
 
-                    for(int i=0;i<fertilizeDataList1.size();i++){
-                        applied_land = applied_land + Double.parseDouble(fertilizeDataList1.get(i).getLandInHectare());
+                    for(int i=0;i<fertilizeDataPerCrop.size();i++){
+                        applied_land = applied_land + Double.parseDouble(fertilizeDataPerCrop.get(i).getLandInHectare());
                     }
                     Log.e("ddddddddd>>>>>",""+applied_land);
                     // Land entered across all rows, summed once per crop, must not exceed the land
@@ -670,16 +670,16 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                         // Every row in the list is sent, including rows on the same crop that were
                         // left out of the land total above.
                         for (int k = 0; k < fertilizeDataList.size(); k++) {
-                            JSONObject jsonObject1 = new JSONObject();
+                            JSONObject jsonObjectItem = new JSONObject();
 
-                            jsonObject1.put("FertilizerId", fertilizeDataList.get(k).getFertilizerId());
-                            jsonObject1.put("BrandId", fertilizeDataList.get(k).getBrandId());
-                            jsonObject1.put("CropId", fertilizeDataList.get(k).getCropId());
-                            jsonObject1.put("LandInHectare", fertilizeDataList.get(k).getLandInHectare());
-                            jsonObject1.put("Quantity", fertilizeDataList.get(k).getQuantity());
-                            jsonObject1.put("Unit", fertilizeDataList.get(k).getUnit());
+                            jsonObjectItem.put("FertilizerId", fertilizeDataList.get(k).getFertilizerId());
+                            jsonObjectItem.put("BrandId", fertilizeDataList.get(k).getBrandId());
+                            jsonObjectItem.put("CropId", fertilizeDataList.get(k).getCropId());
+                            jsonObjectItem.put("LandInHectare", fertilizeDataList.get(k).getLandInHectare());
+                            jsonObjectItem.put("Quantity", fertilizeDataList.get(k).getQuantity());
+                            jsonObjectItem.put("Unit", fertilizeDataList.get(k).getUnit());
 
-                            jsonArray.put(jsonObject1);
+                            jsonArray.put(jsonObjectItem);
                         }
                         jsonObjectParent.put("FertilizerRequestMappingMdl", jsonArray);
 
@@ -730,16 +730,16 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                         Log.e("fertilizeDataListSIZE>>>>>", "" + fertilizeDataList.size());
 
                         for (int k = 0; k < fertilizeDataList.size(); k++) {
-                            JSONObject jsonObject1 = new JSONObject();
+                            JSONObject jsonObjectItem = new JSONObject();
 
-                            jsonObject1.put("FertilizerId", fertilizeDataList.get(k).getFertilizerId());
-                            jsonObject1.put("BrandId", fertilizeDataList.get(k).getBrandId());
-                            jsonObject1.put("CropId", fertilizeDataList.get(k).getCropId());
-                            jsonObject1.put("LandInHectare", fertilizeDataList.get(k).getLandInHectare());
-                            jsonObject1.put("Quantity", fertilizeDataList.get(k).getQuantity());
-                            jsonObject1.put("Unit", fertilizeDataList.get(k).getUnit());
+                            jsonObjectItem.put("FertilizerId", fertilizeDataList.get(k).getFertilizerId());
+                            jsonObjectItem.put("BrandId", fertilizeDataList.get(k).getBrandId());
+                            jsonObjectItem.put("CropId", fertilizeDataList.get(k).getCropId());
+                            jsonObjectItem.put("LandInHectare", fertilizeDataList.get(k).getLandInHectare());
+                            jsonObjectItem.put("Quantity", fertilizeDataList.get(k).getQuantity());
+                            jsonObjectItem.put("Unit", fertilizeDataList.get(k).getUnit());
 
-                            jsonArray.put(jsonObject1);
+                            jsonArray.put(jsonObjectItem);
                         }
                         jsonObjectParent.put("FertilizerRequestMappingMdl", jsonArray);
 
@@ -980,29 +980,29 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
      */
     private void ShowUnitDialog(String headerName) {
         Log.e("in dialog", "yes");
-        spinnerDialogWardNumber = new Dialog(getActivity());
-        spinnerDialogWardNumber.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialogWardNumber.setContentView(R.layout.list_dialog);
-        spinnerDialogWardNumber.show();// Display dialog
+        spinnerDialogUnit = new Dialog(getActivity());
+        spinnerDialogUnit.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinnerDialogUnit.setContentView(R.layout.list_dialog);
+        spinnerDialogUnit.show();// Display dialog
         // get a reference to the already created list in your XML file
-        ListView listVieww = (ListView) spinnerDialogWardNumber.findViewById(R.id.spinneritemlist);
-        TextView txt_header = (TextView) spinnerDialogWardNumber.findViewById(R.id.txtdialogtitle);
+        ListView listVieww = (ListView) spinnerDialogUnit.findViewById(R.id.spinneritemlist);
+        TextView txt_header = (TextView) spinnerDialogUnit.findViewById(R.id.txtdialogtitle);
         txt_header.setText(headerName);
         // Initialize array adapter once
 
 
-        final ArrayList<String> genderArrayList = new ArrayList<>();
+        final ArrayList<String> unitArrayList = new ArrayList<>();
         // KG is the only unit offered, matching the per-hectare rate, which is in kilograms.
-        genderArrayList.add("KG");
+        unitArrayList.add("KG");
 
-        listVieww.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.spinner_style, genderArrayList));
+        listVieww.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.spinner_style, unitArrayList));
         listVieww.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                spinnerDialogWardNumber.dismiss();
+                spinnerDialogUnit.dismiss();
 
                 try {
-                    txt_unit.setText("" + (String) genderArrayList.get(position));
+                    txt_unit.setText("" + (String) unitArrayList.get(position));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

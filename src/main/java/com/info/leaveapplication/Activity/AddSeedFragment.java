@@ -63,13 +63,13 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
     EditText edt_name, edt_mobile_no;
     LinearLayout ll_donate_list;
     Button btn_close, btn_add, btn_continue;
-    ProgressDialog pg, pg1, pg12, pg1q;
+    ProgressDialog pg, pg1, pgCrop, pgBrand;
     LayoutInflater inflater;
     EditText txt_quantity, txt_unit;
     Dialog alertDialog;
     ApiInterface apiInterface;
     int fertilizeId = 0, brandId = 0, cropId = 0;
-    Dialog spinnerDialogRajya1, spinnerDialogRajya, spinnerDialogWardNumber, spinnerDialogCrop;
+    Dialog spinnerDialogBrand, spinnerDialogFertilize, spinnerDialogUnit, spinnerDialogCrop;
 
 
     /**
@@ -209,12 +209,12 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
      */
     private void GetBrandService() {
 
-        if (pg1q == null) {
-            pg1q = new ProgressDialog(getActivity());
+        if (pgBrand == null) {
+            pgBrand = new ProgressDialog(getActivity());
         }
-        pg1q.setCancelable(false);
-        pg1q.setMessage("Please Wait...");
-        pg1q.show();
+        pgBrand.setCancelable(false);
+        pgBrand.setMessage("Please Wait...");
+        pgBrand.show();
 
         // Brands are filtered by the chosen seed id, which onClick guarantees is non-zero.
         Call<ResponseBody> call = apiInterface.GetBrand(fertilizeId);
@@ -231,8 +231,8 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                     // empty instead of stale.
                     brandDataDtoList.clear();
 
-                    if (pg1q != null) {
-                        pg1q.dismiss();
+                    if (pgBrand != null) {
+                        pgBrand.dismiss();
                     }
 
                     Log.e("body...", "null");
@@ -253,10 +253,10 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                             Log.e(" jsonArray", "" + jsonObjectMain.getJSONArray("DTList"));
                             Gson gson = new Gson();
 
-                            List<BrandDto.DTList> PlanUnitDtoList = gson.fromJson(jsonArray, new TypeToken<List<BrandDto.DTList>>() {
+                            List<BrandDto.DTList> brandDtoList = gson.fromJson(jsonArray, new TypeToken<List<BrandDto.DTList>>() {
                             }.getType());
 
-                            brandDataDtoList.addAll(PlanUnitDtoList);
+                            brandDataDtoList.addAll(brandDtoList);
                             Log.e("brandDataDtoList size", String.valueOf(brandDataDtoList.size()));
 
                             // The picker opens only after the list has been filled from this
@@ -272,16 +272,16 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                     }
 
                 } else {
-                    if (pg1q != null) {
-                        pg1q.dismiss();
+                    if (pgBrand != null) {
+                        pgBrand.dismiss();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (pg1q != null) {
-                    pg1q.dismiss();
+                if (pgBrand != null) {
+                    pgBrand.dismiss();
                 }
             }
         });
@@ -335,13 +335,13 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
 
                             Gson gson = new Gson();
 
-                            List<fertilizeDataDto> PlanUnitDtoList = gson.fromJson(jsonArray, new TypeToken<List<fertilizeDataDto>>() {
+                            List<fertilizeDataDto> fertilizeDtoList = gson.fromJson(jsonArray, new TypeToken<List<fertilizeDataDto>>() {
                             }.getType());
 
-                            fertilizeDataDtoList.addAll(PlanUnitDtoList);
+                            fertilizeDataDtoList.addAll(fertilizeDtoList);
                             Log.e("fertilizeDataDtoList size", String.valueOf(fertilizeDataDtoList.size()));
 
-                            ShowRajyaDialog("बीज का चयन करे ");
+                            ShowFertilizeDialog("बीज का चयन करे ");
 
                         } else {
                             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -374,12 +374,12 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
      */
     private void GetCropService() {
 
-        if (pg12 == null) {
-            pg12 = new ProgressDialog(getActivity());
+        if (pgCrop == null) {
+            pgCrop = new ProgressDialog(getActivity());
         }
-        pg12.setCancelable(false);
-        pg12.setMessage("Please Wait...");
-        pg12.show();
+        pgCrop.setCancelable(false);
+        pgCrop.setMessage("Please Wait...");
+        pgCrop.show();
 
         Call<ResponseBody> call = apiInterface.GetCrop("");
         Log.e("url getstate...", "" + call.request().url());
@@ -394,8 +394,8 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                     // empty instead of stale.
                     cropList.clear();
 
-                    if (pg12 != null) {
-                        pg12.dismiss();
+                    if (pgCrop != null) {
+                        pgCrop.dismiss();
                     }
 
                     Log.e("body...", "null");
@@ -414,10 +414,10 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                             Log.e(" jsonArray", "" + jsonObjectMain.getJSONArray("DTList"));
                             Gson gson = new Gson();
 
-                            List<CropDto.DTList> PlanUnitDtoList = gson.fromJson(jsonArray, new TypeToken<List<CropDto.DTList>>() {
+                            List<CropDto.DTList> cropDtoList = gson.fromJson(jsonArray, new TypeToken<List<CropDto.DTList>>() {
                             }.getType());
 
-                            cropList.addAll(PlanUnitDtoList);
+                            cropList.addAll(cropDtoList);
                             Log.e("cropList size", String.valueOf(cropList.size()));
 
                             ShowCropDialog("फसल का चयन करे ");
@@ -431,16 +431,16 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                     }
 
                 } else {
-                    if (pg12 != null) {
-                        pg12.dismiss();
+                    if (pgCrop != null) {
+                        pgCrop.dismiss();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (pg12 != null) {
-                    pg12.dismiss();
+                if (pgCrop != null) {
+                    pgCrop.dismiss();
                 }
             }
         });
@@ -453,16 +453,16 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
      */
     private void ShowBrandDialog(String title) {
         Log.e("in dialog", "yesssss");
-        spinnerDialogRajya1 = new Dialog(getActivity());
-        spinnerDialogRajya1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialogRajya1.setContentView(R.layout.list_dialog);
-        spinnerDialogRajya1.show();
+        spinnerDialogBrand = new Dialog(getActivity());
+        spinnerDialogBrand.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinnerDialogBrand.setContentView(R.layout.list_dialog);
+        spinnerDialogBrand.show();
 
-        ListView listView = spinnerDialogRajya1.findViewById(R.id.spinneritemlist);
-        final TextView txt_title = spinnerDialogRajya1.findViewById(R.id.txtdialogtitle);
+        ListView listView = spinnerDialogBrand.findViewById(R.id.spinneritemlist);
+        final TextView txt_title = spinnerDialogBrand.findViewById(R.id.txtdialogtitle);
         txt_title.setText(title);
 
-        final ImageView ll_cancel = spinnerDialogRajya1.findViewById(R.id.ll_cancel);
+        final ImageView ll_cancel = spinnerDialogBrand.findViewById(R.id.ll_cancel);
 
         ll_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -471,7 +471,7 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                 // are reset so that they stay consistent.
                 brandId = 0;
                 edt_brand_name.setText("");
-                spinnerDialogRajya1.dismiss();
+                spinnerDialogBrand.dismiss();
             }
         });
 
@@ -493,7 +493,7 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                spinnerDialogRajya1.dismiss();
+                spinnerDialogBrand.dismiss();
                 try {
 
                     // The list position maps directly to brandDataDtoList because the adapter was
@@ -513,19 +513,19 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
      * Picking an item sets the seed id, its per-hectare rate and its name, then recomputes the
      * quantity.
      */
-    private void ShowRajyaDialog(String title) {
+    private void ShowFertilizeDialog(String title) {
         Log.e("in dialog", "yesssss");
-        spinnerDialogRajya = new Dialog(getActivity());
-        spinnerDialogRajya.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialogRajya.setContentView(R.layout.list_dialog);
-        spinnerDialogRajya.show();
+        spinnerDialogFertilize = new Dialog(getActivity());
+        spinnerDialogFertilize.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinnerDialogFertilize.setContentView(R.layout.list_dialog);
+        spinnerDialogFertilize.show();
 
 
-        ListView listView = spinnerDialogRajya.findViewById(R.id.spinneritemlist);
-        final TextView txt_title = spinnerDialogRajya.findViewById(R.id.txtdialogtitle);
+        ListView listView = spinnerDialogFertilize.findViewById(R.id.spinneritemlist);
+        final TextView txt_title = spinnerDialogFertilize.findViewById(R.id.txtdialogtitle);
         txt_title.setText(title);
 
-        final ImageView ll_cancel = spinnerDialogRajya.findViewById(R.id.ll_cancel);
+        final ImageView ll_cancel = spinnerDialogFertilize.findViewById(R.id.ll_cancel);
 
         ll_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -535,7 +535,7 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                 brandId = 0;
                 edt_brand_name.setText("");
                 edt_fertilize.setText("");
-                spinnerDialogRajya.dismiss();
+                spinnerDialogFertilize.dismiss();
             }
         });
 
@@ -557,7 +557,7 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                spinnerDialogRajya.dismiss();
+                spinnerDialogFertilize.dismiss();
                 double total = 0.0;
                 try {
                     // Brands belong to one item, so a brand picked for another item is dropped.
@@ -700,36 +700,36 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                 // appended and sent.
                 if (seedDataList.size() > 0) {
 
-                    ArrayList<PostFertilizeDto> superList = new ArrayList<>();
+                    ArrayList<PostFertilizeDto> seedDataPerCrop = new ArrayList<>();
 
-                    superList.add(seedDataList.get(0));
+                    seedDataPerCrop.add(seedDataList.get(0));
 
                     for (int i = 0; i < seedDataList.size(); i++) {
-                        for (int o = 0; o < superList.size(); o++) {
+                        for (int o = 0; o < seedDataPerCrop.size(); o++) {
 
-                            if (seedDataList.get(i).getCropId() == superList.get(o).getCropId()) {
+                            if (seedDataList.get(i).getCropId() == seedDataPerCrop.get(o).getCropId()) {
 
-                                if (Double.parseDouble(seedDataList.get(i).getLandInHectare()) > Double.parseDouble(superList.get(o).getLandInHectare())) {
-                                    superList.set(o, seedDataList.get(i));
+                                if (Double.parseDouble(seedDataList.get(i).getLandInHectare()) > Double.parseDouble(seedDataPerCrop.get(o).getLandInHectare())) {
+                                    seedDataPerCrop.set(o, seedDataList.get(i));
                                 }
                                 break;
 
-                            } else if (o == superList.size() - 1) {
+                            } else if (o == seedDataPerCrop.size() - 1) {
 
-                                superList.add(seedDataList.get(i));
+                                seedDataPerCrop.add(seedDataList.get(i));
                                 break;
 
                             }
                         }
                     }
 
-                    Log.e("seedDataList1>>>>>", "" + superList.size());
-                    double ddddd = 0.0;
-                    for (int i = 0; i < superList.size(); i++) {
-                        ddddd += Double.parseDouble(superList.get(i).getLandInHectare());
+                    Log.e("seedDataPerCrop>>>>>", "" + seedDataPerCrop.size());
+                    double applied_land = 0.0;
+                    for (int i = 0; i < seedDataPerCrop.size(); i++) {
+                        applied_land += Double.parseDouble(seedDataPerCrop.get(i).getLandInHectare());
                     }
 
-                    Log.e("ddddddddd>>>>>", "" + ddddd);
+                    Log.e("ddddddddd>>>>>", "" + applied_land);
 
                     // Entries are compared by crop id. An entry whose crop id differs from every
                     // collected one is appended; one with the same crop id and a larger land area
@@ -737,7 +737,7 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                     // checked against the account's registered land. For example, rows of crop 1
                     // at 1.5 ha and crop 1 at 2.0 ha, with the account at 3.0 ha, give 2.0 ha and
                     // pass.
-                    if (ddddd > Double.parseDouble(str_LandInHectare)) {
+                    if (applied_land > Double.parseDouble(str_LandInHectare)) {
                         CommonFunctions.AlertBox("आपके अकाउंट में " + str_LandInHectare + " हेक्टर भूमि का रकबा दर्ज है कृपया इससे अधिक भूमि के रकबे के लिए खाद की मांग न करे", getActivity());
                     } else {
 
@@ -1098,23 +1098,23 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
      */
     private void ShowUnitDialog(String title) {
         Log.e("in dialog", "yes");
-        spinnerDialogWardNumber = new Dialog(getActivity());
-        spinnerDialogWardNumber.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialogWardNumber.setContentView(R.layout.list_dialog);
-        spinnerDialogWardNumber.show();
+        spinnerDialogUnit = new Dialog(getActivity());
+        spinnerDialogUnit.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinnerDialogUnit.setContentView(R.layout.list_dialog);
+        spinnerDialogUnit.show();
 
-        ListView listView = spinnerDialogWardNumber.findViewById(R.id.spinneritemlist);
-        final TextView txt_title = spinnerDialogWardNumber.findViewById(R.id.txtdialogtitle);
+        ListView listView = spinnerDialogUnit.findViewById(R.id.spinneritemlist);
+        final TextView txt_title = spinnerDialogUnit.findViewById(R.id.txtdialogtitle);
         txt_title.setText(title);
 
 
         // "KG" is the only unit offered, which matches the default set on the field.
-        final ArrayList genderArrayList = new ArrayList();
-        genderArrayList.add("KG");
+        final ArrayList unitArrayList = new ArrayList();
+        unitArrayList.add("KG");
 
 
         ArrayAdapter<String> adapter;
-        adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_style, genderArrayList);
+        adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_style, unitArrayList);
         listView.setAdapter(adapter);
 
 
@@ -1122,10 +1122,10 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                spinnerDialogWardNumber.dismiss();
+                spinnerDialogUnit.dismiss();
                 try {
 
-                    txt_unit.setText("" + genderArrayList.get(i).toString());
+                    txt_unit.setText("" + unitArrayList.get(i).toString());
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -61,8 +61,8 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
         Log.e("logInResponse", logInResponse);
         try {
 
-            JSONArray jsonArray1 = new JSONArray(logInResponse);
-            JSONObject jsonObject = jsonArray1.getJSONObject(0);
+            JSONArray loginArray = new JSONArray(logInResponse);
+            JSONObject jsonObject = loginArray.getJSONObject(0);
             str_userid = jsonObject.getString("UserId");
             str_LandInHectare = jsonObject.getString("LandInHectare");
         } catch (Exception e) {
@@ -154,24 +154,24 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
                     // Seed rows are read from the static list on AddSeedFragment, so whatever that
                     // fragment holds when the button is pressed is what gets checked and sent.
                     if (AddSeedFragment.seedDataList.size() > 0) {
-                        ArrayList<PostFertilizeDto> seedDataList1 = new ArrayList<>();
+                        ArrayList<PostFertilizeDto> seedDataPerCrop = new ArrayList<>();
                         // The first entry seeds the comparison list so that the inner loop has
                         // something to compare against on the first pass.
-                        seedDataList1.add(AddSeedFragment.seedDataList.get(0));
+                        seedDataPerCrop.add(AddSeedFragment.seedDataList.get(0));
                         for (int i = 0; i < AddSeedFragment.seedDataList.size(); i++) {
-                            for (int j = 0; j < seedDataList1.size(); j++) {
+                            for (int j = 0; j < seedDataPerCrop.size(); j++) {
                                 // A row is added only when no kept row has its crop; on the same crop the
                                 // larger land is kept.
-                                if (AddSeedFragment.seedDataList.get(i).getCropId() == seedDataList1.get(j).getCropId()) {
+                                if (AddSeedFragment.seedDataList.get(i).getCropId() == seedDataPerCrop.get(j).getCropId()) {
                                     // LandInHectare is held as a string. A value that does not
                                     // parse throws NumberFormatException, which the outer catch
                                     // answers with "Please try again", so nothing is posted.
-                                    if (Double.parseDouble(AddSeedFragment.seedDataList.get(i).getLandInHectare()) > Double.parseDouble(seedDataList1.get(j).getLandInHectare())) {
-                                        seedDataList1.set(j, AddSeedFragment.seedDataList.get(i));
+                                    if (Double.parseDouble(AddSeedFragment.seedDataList.get(i).getLandInHectare()) > Double.parseDouble(seedDataPerCrop.get(j).getLandInHectare())) {
+                                        seedDataPerCrop.set(j, AddSeedFragment.seedDataList.get(i));
                                     }
                                     break;
-                                } else if (j == seedDataList1.size() - 1) {
-                                    seedDataList1.add(AddSeedFragment.seedDataList.get(i));
+                                } else if (j == seedDataPerCrop.size() - 1) {
+                                    seedDataPerCrop.add(AddSeedFragment.seedDataList.get(i));
                                     break;
                                 }
                             }
@@ -179,11 +179,11 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
 
                         }
 
-                        Log.e("seedDataList1>>>>>", "" + seedDataList1.size());
+                        Log.e("seedDataPerCrop>>>>>", "" + seedDataPerCrop.size());
 
                         double sum = 0;
-                        for (int i = 0; i < seedDataList1.size(); i++) {
-                            sum = sum + Double.parseDouble(seedDataList1.get(i).getLandInHectare());
+                        for (int i = 0; i < seedDataPerCrop.size(); i++) {
+                            sum = sum + Double.parseDouble(seedDataPerCrop.get(i).getLandInHectare());
                         }
 
                         Log.e("ddddddddd>>>>>", "" + sum);
@@ -221,19 +221,19 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
                     // independently. Each kind is compared against the full account area on its
                     // own.
                     if (AddFertilizerFragment.fertilizeDataList.size() > 0) {
-                        ArrayList<PostFertilizeDto> fertilizeDataList1 = new ArrayList<>();
-                        fertilizeDataList1.add(AddFertilizerFragment.fertilizeDataList.get(0));
+                        ArrayList<PostFertilizeDto> fertilizeDataPerCrop = new ArrayList<>();
+                        fertilizeDataPerCrop.add(AddFertilizerFragment.fertilizeDataList.get(0));
                         for (int i = 0; i < AddFertilizerFragment.fertilizeDataList.size(); i++) {
-                            for (int j = 0; j < fertilizeDataList1.size(); j++) {
+                            for (int j = 0; j < fertilizeDataPerCrop.size(); j++) {
                                 // A row is added only when no kept row has its crop; on the same crop the
                                 // larger land is kept.
-                                if (AddFertilizerFragment.fertilizeDataList.get(i).getCropId() == fertilizeDataList1.get(j).getCropId()) {
-                                    if (Double.parseDouble(AddFertilizerFragment.fertilizeDataList.get(i).getLandInHectare()) > Double.parseDouble(fertilizeDataList1.get(j).getLandInHectare())) {
-                                        fertilizeDataList1.set(j, AddFertilizerFragment.fertilizeDataList.get(i));
+                                if (AddFertilizerFragment.fertilizeDataList.get(i).getCropId() == fertilizeDataPerCrop.get(j).getCropId()) {
+                                    if (Double.parseDouble(AddFertilizerFragment.fertilizeDataList.get(i).getLandInHectare()) > Double.parseDouble(fertilizeDataPerCrop.get(j).getLandInHectare())) {
+                                        fertilizeDataPerCrop.set(j, AddFertilizerFragment.fertilizeDataList.get(i));
                                     }
                                     break;
-                                } else if (j == fertilizeDataList1.size() - 1) {
-                                    fertilizeDataList1.add(AddFertilizerFragment.fertilizeDataList.get(i));
+                                } else if (j == fertilizeDataPerCrop.size() - 1) {
+                                    fertilizeDataPerCrop.add(AddFertilizerFragment.fertilizeDataList.get(i));
                                     break;
                                 }
                             }
@@ -241,11 +241,11 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
 
                         }
 
-                        Log.e("fertilizeDataList1>>>>>", "" + fertilizeDataList1.size());
+                        Log.e("fertilizeDataPerCrop>>>>>", "" + fertilizeDataPerCrop.size());
 
                         double sum = 0;
-                        for (int i = 0; i < fertilizeDataList1.size(); i++) {
-                            sum = sum + Double.parseDouble(fertilizeDataList1.get(i).getLandInHectare());
+                        for (int i = 0; i < fertilizeDataPerCrop.size(); i++) {
+                            sum = sum + Double.parseDouble(fertilizeDataPerCrop.get(i).getLandInHectare());
                         }
 
                         Log.e("ddddddddd>>>>>", "" + sum);
