@@ -74,7 +74,7 @@ public class ApproveRejectActivity extends AppCompatActivity implements DataTran
     String str_userid = "";
     String Status = "";
     ArrayList<String> al_new = new ArrayList();
-    Dialog spinnerDialog1;
+    Dialog spinnerDialogOfficer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,12 +165,12 @@ public class ApproveRejectActivity extends AppCompatActivity implements DataTran
                                 // empty list goes on to the adapter.
                                 response.getJSONArray("DTList").optJSONObject(0);
 
-                                List<HistoryDto.DTList> int_phone = new Gson().fromJson(String.valueOf(response.getJSONArray("DTList")), new TypeToken<List<HistoryDto.DTList>>() {
+                                List<HistoryDto.DTList> leaveRequestList = new Gson().fromJson(String.valueOf(response.getJSONArray("DTList")), new TypeToken<List<HistoryDto.DTList>>() {
                                 }.getType());
                                 // The list is appended to, not replaced. It is filled only once
                                 // per activity instance, because a reload goes through a fresh
                                 // activity that starts with an empty list.
-                                historyDtoMap.addAll(int_phone);
+                                historyDtoMap.addAll(leaveRequestList);
                                 Log.e("historyDtos size", String.valueOf(historyDtoMap.size()));
                                 setDataToAdapter();
 
@@ -234,7 +234,7 @@ public class ApproveRejectActivity extends AppCompatActivity implements DataTran
         }
     }
 
-    private void AdharLoginServices(JSONObject jsonObject) {
+    private void GetLeaveRequestServices(JSONObject jsonObject) {
         if (pg == null) {
             pg = new ProgressDialog(ApproveRejectActivity.this);
         }
@@ -551,11 +551,11 @@ public class ApproveRejectActivity extends AppCompatActivity implements DataTran
 
                                 // Gson maps each DTList entry to an officer record, whose name is
                                 // shown and whose login id is sent on forward.
-                                List<HigherAuthoityDto.DTList> int_phone = new Gson().fromJson(String.valueOf(response.getJSONArray("DTList")), new TypeToken<List<HigherAuthoityDto.DTList>>() {
+                                List<HigherAuthoityDto.DTList> officerList = new Gson().fromJson(String.valueOf(response.getJSONArray("DTList")), new TypeToken<List<HigherAuthoityDto.DTList>>() {
                                 }.getType());
                                 // the officer list is reloaded on every forward, so drop the previous entries
                                 highrAuthorityList.clear();
-                                highrAuthorityList.addAll(int_phone);
+                                highrAuthorityList.addAll(officerList);
                                 Log.e("highrAuthorityList size", String.valueOf(highrAuthorityList.size()));
                                 showOficerList(leaveRequestId);
 
@@ -597,22 +597,22 @@ public class ApproveRejectActivity extends AppCompatActivity implements DataTran
 
     private void showOficerList(int leaveRequestId) {
         Log.e("in dialog", "yesssss");
-        // A new dialog is built on every forward and stored in spinnerDialog1, so the cancel and
+        // A new dialog is built on every forward and stored in spinnerDialogOfficer, so the cancel and
         // item handlers close the latest one.
-        spinnerDialog1 = new Dialog(ApproveRejectActivity.this);
-        spinnerDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinnerDialogOfficer = new Dialog(ApproveRejectActivity.this);
+        spinnerDialogOfficer.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        spinnerDialog1.setContentView(R.layout.list_dialog);
-        spinnerDialog1.show();
+        spinnerDialogOfficer.setContentView(R.layout.list_dialog);
+        spinnerDialogOfficer.show();
 
-        final ListView spinernlist = (ListView) spinnerDialog1.findViewById(R.id.spinneritemlist);
-        TextView tv = (TextView) spinnerDialog1.findViewById(R.id.txtdialogtitle);
+        final ListView spinernlist = (ListView) spinnerDialogOfficer.findViewById(R.id.spinneritemlist);
+        TextView tv = (TextView) spinnerDialogOfficer.findViewById(R.id.txtdialogtitle);
         tv.setText("Select Officers Name");
-        ImageView ll_cancel = (ImageView) spinnerDialog1.findViewById(R.id.ll_cancel);
+        ImageView ll_cancel = (ImageView) spinnerDialogOfficer.findViewById(R.id.ll_cancel);
         ll_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                spinnerDialog1.dismiss();
+                spinnerDialogOfficer.dismiss();
             }
         });
         ArrayList<String> arr = new ArrayList<String>();
@@ -630,7 +630,7 @@ public class ApproveRejectActivity extends AppCompatActivity implements DataTran
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The dialog closes before the forward call, so the progress dialog becomes the
                 // only visible feedback.
-                spinnerDialog1.dismiss();
+                spinnerDialogOfficer.dismiss();
                 try {
                     // The dialog rows were built from highrAuthorityList in index order, so the
                     // clicked position is also the index of the chosen officer.

@@ -153,11 +153,11 @@ public class DPFHistoryActivity extends AppCompatActivity {
                             // empty-state branch below.
                             JSONObject jsonObject_leaves = jsonArray_dt.optJSONObject(0);
                             Gson gson = new Gson();
-                            List<DPFHistoryDto.DTList> Leavelist = gson.fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), new TypeToken<List<DPFHistoryDto.DTList>>() {
+                            List<DPFHistoryDto.DTList> dpfRecordList = gson.fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), new TypeToken<List<DPFHistoryDto.DTList>>() {
                             }.getType());
                             // Results are appended, not replaced; calling this again on the same
                             // screen would show every row twice.
-                            historyDtoMap.addAll(Leavelist);
+                            historyDtoMap.addAll(dpfRecordList);
                             Log.e("historyDtos size", String.valueOf(historyDtoMap.size()));
 
                             if (historyDtoMap.size() > 0) {
@@ -224,9 +224,9 @@ public class DPFHistoryActivity extends AppCompatActivity {
                                 JSONArray jsonArray_dt = response.getJSONArray("DTList");
                                 JSONObject jsonObject_leaves = jsonArray_dt.optJSONObject(0);
                                 Gson gson = new Gson();
-                                List<DPFHistoryDto.DTList> Leavelist = gson.fromJson(String.valueOf(response.getJSONArray("DTList")), new TypeToken<List<DPFHistoryDto.DTList>>() {
+                                List<DPFHistoryDto.DTList> dpfRecordList = gson.fromJson(String.valueOf(response.getJSONArray("DTList")), new TypeToken<List<DPFHistoryDto.DTList>>() {
                                 }.getType());
-                                historyDtoMap.addAll(Leavelist);
+                                historyDtoMap.addAll(dpfRecordList);
                                 Log.e("historyDtos size", String.valueOf(historyDtoMap.size()));
 
                                 if (historyDtoMap.size() > 0) {
@@ -284,7 +284,7 @@ public class DPFHistoryActivity extends AppCompatActivity {
      * Sends jsonObject to GetLeaveRequest as its string form and only logs the Result field.
      * Nothing in this class calls it.
      */
-    private void AdharLoginServices(JSONObject jsonObject) {
+    private void GetLeaveRequestServices(JSONObject jsonObject) {
         if (pg == null) {
             pg = new ProgressDialog(this);
         }

@@ -86,12 +86,12 @@ public class HistoryActivity extends AppCompatActivity {
         linear_bottom = findViewById(R.id.linear_bottom);
         linear_parent = findViewById(R.id.linear_parent);
         try {
-            String mobileNo = SharedPreferencesUtil.getSharedPrefer(HistoryActivity.this, SharedPreferencesUtil.OfficerLoginId);
-            Log.e("id....", "" + mobileNo);
+            String officerLoginId = SharedPreferencesUtil.getSharedPrefer(HistoryActivity.this, SharedPreferencesUtil.OfficerLoginId);
+            Log.e("id....", "" + officerLoginId);
             JSONObject jsonObject = new JSONObject();
             // The request body identifies the officer by the stored login id, with
             // "RIOfficerLoginId" always sent as 0.
-            jsonObject.put("OfficerLoginId", mobileNo);
+            jsonObject.put("OfficerLoginId", officerLoginId);
             jsonObject.put("RIOfficerLoginId", 0);
             if (CommonFunctions.haveInternet(HistoryActivity.this)) {
                 CallSearchWebService(jsonObject);
@@ -125,7 +125,7 @@ public class HistoryActivity extends AppCompatActivity {
      * Posts the request body to Get_LeaveRequest and fills the list from the "DTList" array of the
      * reply.
      */
-    private void CallSearchWebService(JSONObject jsonObjectt) {
+    private void CallSearchWebService(JSONObject jsonObject) {
         try {
             if (pg == null) {
                 pg = new ProgressDialog(this);
@@ -133,9 +133,9 @@ public class HistoryActivity extends AppCompatActivity {
             // Not cancelable; both the success and error listeners dismiss it.
             pg.setCancelable(false);
             pg.setMessage(" Please Wait...");
-            Log.e("jsonObject>>>>>>", "" + jsonObjectt);
+            Log.e("jsonObject>>>>>>", "" + jsonObject);
             Log.e("UrlUtil.1LeaveRequest>>>>>>", "" + UrlUtil.Get_LeaveRequest);
-            JsonRequest mr = new JsonObjectRequest(Request.Method.POST, UrlUtil.Get_LeaveRequest, jsonObjectt, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonRequest mr = new JsonObjectRequest(Request.Method.POST, UrlUtil.Get_LeaveRequest, jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject reponse) {
                             Log.e("Get_FertilizerRequest reponse", reponse.toString());
@@ -222,7 +222,7 @@ public class HistoryActivity extends AppCompatActivity {
     /**
      * Retrofit variant sending the JSON as a string; it only logs the result and updates no view.
      */
-    private void AdharLoginServices(JSONObject jsonObject) {
+    private void GetLeaveRequestServices(JSONObject jsonObject) {
 
         if (pg == null) {
             pg = new ProgressDialog(this);

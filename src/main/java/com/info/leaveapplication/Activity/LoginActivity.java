@@ -108,7 +108,7 @@ public class LoginActivity extends AppCompatActivity {
                 // and no request is made.
                 if (CommonFunctions.haveInternet(getApplicationContext())) {
                     if (checkValidation()) {
-                        AdharLoginServices(edt_unique_code.getText().toString(), edt_pass.getText().toString());
+                        LoginServices(edt_unique_code.getText().toString(), edt_pass.getText().toString());
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
@@ -118,7 +118,7 @@ public class LoginActivity extends AppCompatActivity {
 
     }
 
-    private void AdharLoginServices(String uniquecode, String pass) {
+    private void LoginServices(String uniquecode, String pass) {
 
         // One dialog is reused across attempts; setCancelable(false) keeps the user from tapping
         // login again while a request is pending.

@@ -57,7 +57,7 @@ public class TotalLeavesActivity extends AppCompatActivity{
         linear_bottom = findViewById(R.id.linear_bottom);
         linear_parent = findViewById(R.id.linear_parent);
 
-        approveServices();
+        totalLeavesServices();
         setToolbar();
     }
 
@@ -77,7 +77,7 @@ public class TotalLeavesActivity extends AppCompatActivity{
 
     }
 
-    private void approveServices() {
+    private void totalLeavesServices() {
         if (pg == null) {
             pg = new ProgressDialog(TotalLeavesActivity.this);
         }
@@ -115,12 +115,12 @@ public class TotalLeavesActivity extends AppCompatActivity{
                             // DTList is converted to JSON text and then mapped by Gson into the
                             // DTO list. A Result of "True" without DTList throws and is caught
                             // below.
-                            List<TotalLeavesDto.DTList> listItemListIterable = gson.fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), new TypeToken<List<TotalLeavesDto.DTList>>() {
+                            List<TotalLeavesDto.DTList> totalLeavesList = gson.fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), new TypeToken<List<TotalLeavesDto.DTList>>() {
                             }.getType());
                             // The rows are appended to the field list. A second call to
-                            // approveServices on the same instance would add them after the
+                            // totalLeavesServices on the same instance would add them after the
                             // existing rows.
-                            historyDtoMap.addAll(listItemListIterable);
+                            historyDtoMap.addAll(totalLeavesList);
 
                             Log.e("historyDtos size", String.valueOf(historyDtoMap.size()));
 
