@@ -277,9 +277,9 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
                         ImageNameString = ImageNameString.substring(0, ImageNameString.length() - 1);
                     }
                     for (int l = 0; l < tempStoreImageName.size(); l++) {
-                        String imgNmae = CommonFunctions.getFileLocation(DPFApplyActivity.this, tempStoreImageName.get(l)).getAbsolutePath();
-                        arrayList_final_images.add(imgNmae);
-                        Log.e("imagePAth", imgNmae);
+                        String imagePath = CommonFunctions.getFileLocation(DPFApplyActivity.this, tempStoreImageName.get(l)).getAbsolutePath();
+                        arrayList_final_images.add(imagePath);
+                        Log.e("imagePAth", imagePath);
                     }
 
 
@@ -369,10 +369,10 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
                 // with no message to the user.
                 if (code == 200) {
                     try {
-                        String responseBodyy = response.body().string();
-                        Log.e("RESPONSE>>", responseBodyy + "<<<");
+                        String responseString = response.body().string();
+                        Log.e("RESPONSE>>", responseString + "<<<");
                         Log.e("response ... ", "" + response.toString());
-                        JSONObject jsonObject = new JSONObject(responseBodyy);
+                        JSONObject jsonObject = new JSONObject(responseString);
                         String result = jsonObject.getString("Result");
                         if (result.equalsIgnoreCase("True")) {
 
@@ -419,13 +419,13 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
 
         // file.getPath() gives a filesystem path here because every URI passed in was built with
         // Uri.fromFile.
-        File file1 = new File(file.getPath());
-        Log.e("size compression --> ", "" + file1);
+        File imageFile = new File(file.getPath());
+        Log.e("size compression --> ", "" + imageFile);
         // create RequestBody instance from file
         RequestBody requestFile = null;
         try {
             requestFile =
-                    RequestBody.create(MediaType.parse("multipart/form-data"), file1);
+                    RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Exception ------> ", e.toString());
@@ -433,7 +433,7 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
 
 
         // MultipartBody.Part is used to send also the actual file name
-        return MultipartBody.Part.createFormData(partName, file1.getName(), requestFile);
+        return MultipartBody.Part.createFormData(partName, imageFile.getName(), requestFile);
     }
 
     /**
@@ -690,8 +690,8 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
         spinnerDialogCompany.setContentView(R.layout.list_dialog);
         spinnerDialogCompany.show();
         ListView listView = (ListView) spinnerDialogCompany.findViewById(R.id.spinneritemlist);
-        TextView textView01 = (TextView) spinnerDialogCompany.findViewById(R.id.txtdialogtitle);
-        textView01.setText(titleName);
+        TextView titleTextView = (TextView) spinnerDialogCompany.findViewById(R.id.txtdialogtitle);
+        titleTextView.setText(titleName);
         ((ImageView) spinnerDialogCompany.findViewById(R.id.ll_cancel)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -810,8 +810,8 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
         spinnerDialogType.setContentView(R.layout.list_dialog);
         spinnerDialogType.show();
         ListView listView = (ListView) spinnerDialogType.findViewById(R.id.spinneritemlist);
-        TextView textView01 = (TextView) spinnerDialogType.findViewById(R.id.txtdialogtitle);
-        textView01.setText(titleName);
+        TextView titleTextView = (TextView) spinnerDialogType.findViewById(R.id.txtdialogtitle);
+        titleTextView.setText(titleName);
         ((ImageView) spinnerDialogType.findViewById(R.id.ll_cancel)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -928,8 +928,8 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
         spinnerDialogType.setContentView(R.layout.list_dialog);
         spinnerDialogType.show();
         ListView listView = (ListView) spinnerDialogType.findViewById(R.id.spinneritemlist);
-        TextView textView01 = (TextView) spinnerDialogType.findViewById(R.id.txtdialogtitle);
-        textView01.setText(titleName);
+        TextView titleTextView = (TextView) spinnerDialogType.findViewById(R.id.txtdialogtitle);
+        titleTextView.setText(titleName);
         ((ImageView) spinnerDialogType.findViewById(R.id.ll_cancel)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override

@@ -191,15 +191,15 @@ public class DashBoardActivity extends AppCompatActivity {
                 // Logout stores LoginValue "0"; the clear-task flags then remove this screen and
                 // the rest of the back stack, so Back cannot return here after logging out.
                 SharedPreferencesUtil.setSharedPrefer(DashBoardActivity.this, SharedPreferencesUtil.LoginValue,"0");
-                Intent intent4 = new Intent(DashBoardActivity.this, LoginActivity.class);
-                intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                Intent logoutIntent = new Intent(DashBoardActivity.this, LoginActivity.class);
+                logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent4);
+                startActivity(logoutIntent);
                 break;
             case R.id.item2:
-                Intent intent22 = new Intent(DashBoardActivity.this, TotalLeavesActivity.class);
-                startActivity(intent22);
+                Intent totalLeavesIntent = new Intent(DashBoardActivity.this, TotalLeavesActivity.class);
+                startActivity(totalLeavesIntent);
                 break;
             case android.R.id.home:
                 // These flags are set on a new Intent that is never started, so they have no

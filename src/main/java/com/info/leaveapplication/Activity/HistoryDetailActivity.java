@@ -50,7 +50,7 @@ public class HistoryDetailActivity extends AppCompatActivity {
     ArrayList<HistoryDto> historyDtos = new ArrayList<>();
     ArrayList<HistoryMappingDto.DTList> historyDtoMap = new ArrayList<>();
     //ProgressDialogs shown while requests run
-    ProgressDialog pg, pg12;
+    ProgressDialog pg, pgDetail;
     HistoryAdapter adapter;
     //RecyclerView for the history list
     RecyclerView recyclerView;
@@ -104,15 +104,15 @@ public class HistoryDetailActivity extends AppCompatActivity {
      * Not called within this activity; its results go into historyDtoMap, which no adapter here
      * displays.
      */
-    private void CallSearchWebService(JSONObject jsonObjectt) {
+    private void CallSearchWebService(JSONObject jsonObject) {
         try {
             if (pg == null) {
                 pg = new ProgressDialog(this);
             }
             pg.setCancelable(false);
             pg.setMessage(" Please Wait...");
-            Log.e("jsonObject>>>>>>", "" + jsonObjectt);
-            JsonRequest mr = new JsonObjectRequest(Request.Method.POST, UrlUtil.Get_LeaveRequest, jsonObjectt, new com.android.volley.Response.Listener<JSONObject>() {
+            Log.e("jsonObject>>>>>>", "" + jsonObject);
+            JsonRequest mr = new JsonObjectRequest(Request.Method.POST, UrlUtil.Get_LeaveRequest, jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject reponse) {
                             Log.e("Get_FertilizerRequest reponse", reponse.toString());
@@ -182,14 +182,14 @@ public class HistoryDetailActivity extends AppCompatActivity {
      * HistoryAdapter.
      */
     private void GetDetailCropService(int fertilizerId) {
-        // Uses its own dialog pg12, separate from pg, so the two requests do not dismiss each
+        // Uses its own dialog pgDetail, separate from pg, so the two requests do not dismiss each
         // other's dialog.
-        if (pg12 == null) {
-            pg12 = new ProgressDialog(this);
+        if (pgDetail == null) {
+            pgDetail = new ProgressDialog(this);
         }
-        pg12.setCancelable(false);
-        pg12.setMessage("Please Wait...");
-        pg12.show();
+        pgDetail.setCancelable(false);
+        pgDetail.setMessage("Please Wait...");
+        pgDetail.show();
 
         Call<ResponseBody> call = apiInterface.GetFertilizerRequestMapping(fertilizerId);
         Log.e("url GetFertilizerRequestMapping...", "" + call.request().url());
@@ -200,8 +200,8 @@ public class HistoryDetailActivity extends AppCompatActivity {
                 if (response.code() == 200) {
                     // Dismissed before parsing, so a parse failure below still leaves no dialog
                     // showing.
-                    if (pg12 != null)
-                        pg12.dismiss();
+                    if (pgDetail != null)
+                        pgDetail.dismiss();
                     try {
                         String resultResponse = response.body().string();
                         Log.e("GetFertilizerRequestMapping Response>>>", resultResponse + "<<<");
@@ -245,15 +245,15 @@ public class HistoryDetailActivity extends AppCompatActivity {
                 } else {
                     // Non-200 replies close the dialog and leave the list unchanged, with no
                     // message.
-                    if (pg12 != null)
-                        pg12.dismiss();
+                    if (pgDetail != null)
+                        pgDetail.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (pg12 != null)
-                    pg12.dismiss();
+                if (pgDetail != null)
+                    pgDetail.dismiss();
             }
         });
 

@@ -30,9 +30,9 @@ public class HistoryDetailAdapter extends RecyclerView.Adapter<HistoryDetailAdap
 
     String Status;
 
-    public HistoryDetailAdapter(Context context, List<HistoryDto.DTList> listbusiness,String Status) {
+    public HistoryDetailAdapter(Context context, List<HistoryDto.DTList> searchList,String Status) {
         this.context = context;
-        this.searchList = listbusiness;
+        this.searchList = searchList;
         this.Status=Status;
     }
 
@@ -56,22 +56,22 @@ public class HistoryDetailAdapter extends RecyclerView.Adapter<HistoryDetailAdap
             holder.txt_status.setText(searchList.get(position).getStatus());
         }
         // Dates come as "date T time", e.g. "2023-01-05T00:00:00" splits into "2023-01-05" and
-        // "00:00:00"; only the date half is formatted. A value without "T" has no parts5[1] and
+        // "00:00:00"; only the date half is formatted. A value without "T" has no fromDateParts[1] and
         // throws ArrayIndexOutOfBounds.
-        String input39 =    searchList.get(position).getLeaveFromDate();
-        String[] parts5 = input39.split("T");
-        String part19 = parts5[0];
-        String part29 = parts5[1];
-       String date =  CommonFunctions.getConvertDateReminder(part19);
-        holder.txt_fromdate.setText(date);
-        String input =searchList.get(position).getLeaveToDate();
-        String[] parts = input.split("T");
-        String part1 = parts[0];
-        String part2 = parts[1];
+        String fromDateTime =    searchList.get(position).getLeaveFromDate();
+        String[] fromDateParts = fromDateTime.split("T");
+        String fromDatePart = fromDateParts[0];
+        String fromTimePart = fromDateParts[1];
+       String fromDate =  CommonFunctions.getConvertDateReminder(fromDatePart);
+        holder.txt_fromdate.setText(fromDate);
+        String toDateTime =searchList.get(position).getLeaveToDate();
+        String[] toDateParts = toDateTime.split("T");
+        String toDatePart = toDateParts[0];
+        String toTimePart = toDateParts[1];
 
-        String date1 = CommonFunctions.getConvertDateReminder(part1);
-        holder.txt_fromdate.setText(date);
-        holder.txt_todate.setText(date1);
+        String toDate = CommonFunctions.getConvertDateReminder(toDatePart);
+        holder.txt_fromdate.setText(fromDate);
+        holder.txt_todate.setText(toDate);
         // The forwarded-to row is shown only for this exact status (any case) and hidden
         // otherwise, so a recycled row never keeps an earlier entry's value.
         if (searchList.get(position).getStatus().equalsIgnoreCase("Forward To Higher Authority")){
@@ -85,19 +85,19 @@ public class HistoryDetailAdapter extends RecyclerView.Adapter<HistoryDetailAdap
         // list and label are hidden when CommonFunctions reports the string as not valid.
         if (!CommonFunctions.checkStringValidity(searchList.get(position).getAttachments())){
 
-            String input1 = searchList.get(position).getAttachments();
-            String[] parts1 = input1.split(",");
+            String attachments = searchList.get(position).getAttachments();
+            String[] attachmentNames = attachments.split(",");
                             ArrayList<String> urllist = new ArrayList<String>();
-                            for (int i = 0; i < parts1.length; i++) {
-                                urllist.add(parts1[i]);
+                            for (int i = 0; i < attachmentNames.length; i++) {
+                                urllist.add(attachmentNames[i]);
                             }
 
                             holder.listImg.setVisibility(View.VISIBLE);
                             holder.txt_attachment.setVisibility(View.VISIBLE);
                             // A new adapter is built on every bind, so a recycled row always gets
                             // this entry's attachments.
-                            MyListNewAdapter boothList = new MyListNewAdapter(context, urllist);
-                            holder.listImg.setAdapter(boothList);
+                            MyListNewAdapter attachmentAdapter = new MyListNewAdapter(context, urllist);
+                            holder.listImg.setAdapter(attachmentAdapter);
 
                         } else {
                             holder.listImg.setVisibility(View.GONE);

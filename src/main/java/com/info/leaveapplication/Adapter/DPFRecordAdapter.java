@@ -58,21 +58,21 @@ public class DPFRecordAdapter extends RecyclerView.Adapter<DPFRecordAdapter.View
         // record's images.
         if(!CommonFunctions.checkStringValidity(searchList.get(position).getAttachments())){
             // Attachments arrive as one comma-separated string of file names
-            String str = searchList.get(position).getAttachments();
+            String attachments = searchList.get(position).getAttachments();
             // For example "a.jpg,b.pdf" gives two names; a trailing comma adds no empty entry
             // because split drops trailing empty strings.
-            String[] Two_names = str.split(",");
+            String[] attachmentNames = attachments.split(",");
 
-            ArrayList<String> imgg =new ArrayList<>();
+            ArrayList<String> attachmentList =new ArrayList<>();
 
-            for (int i=0;i<Two_names.length;i++){
-                imgg.add(Two_names[i]);
+            for (int i=0;i<attachmentNames.length;i++){
+                attachmentList.add(attachmentNames[i]);
             }
             holder.listImg.setVisibility(View.VISIBLE);
             holder.txt_attachment.setVisibility(View.VISIBLE);
             // A new inner adapter is built on every bind, so each row always shows exactly its own
             // attachment names.
-            MyListDPFNewAdapter bAdapter = new MyListDPFNewAdapter(context, imgg);
+            MyListDPFNewAdapter bAdapter = new MyListDPFNewAdapter(context, attachmentList);
             holder.listImg.setAdapter(bAdapter);
         }
         else{
