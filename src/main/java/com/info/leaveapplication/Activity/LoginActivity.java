@@ -159,7 +159,7 @@ public class LoginActivity extends AppCompatActivity {
                             Log.e(" jsonArray", "" + jsonArray);
                             // The full DTList array is saved as text before the first item is
                             // read, so later screens can rebuild the login data from it.
-                            SharedPreferencesUtil.setSharedPrefer(LoginActivity.this, "IsUserLoggedIn", "1");
+                            SharedPreferencesUtil.setSharedPrefer(LoginActivity.this, SharedPreferencesUtil.KEY_IS_USER_LOGGEDIN, "1");
                             SharedPreferencesUtil.setSharedPrefer(LoginActivity.this, SharedPreferencesUtil.LogIn_Response, jsonArray + "");
                             // Only the first entry of DTList is used; an empty array or a missing
                             // field throws, goes to the catch, and shows nothing.

@@ -44,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
 
         coordinatorLayout = (LinearLayout)findViewById(R.id.coordinatorLayout);
 
-        IsUserLoggedIn=SharedPreferencesUtil.getSharedPrefer(this,"IsUserLoggedIn");
+        IsUserLoggedIn=SharedPreferencesUtil.getSharedPrefer(this,SharedPreferencesUtil.KEY_IS_USER_LOGGEDIN);
         activity = SplashActivity.this;
         splashPermissionMethod();
 
