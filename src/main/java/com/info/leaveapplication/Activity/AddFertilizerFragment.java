@@ -1002,7 +1002,7 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                 spinnerDialogUnit.dismiss();
 
                 try {
-                    txt_unit.setText("" + (String) unitArrayList.get(position));
+                    txt_unit.setText("" + unitArrayList.get(position));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

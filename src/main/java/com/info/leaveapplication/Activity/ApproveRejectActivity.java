@@ -73,7 +73,7 @@ public class ApproveRejectActivity extends AppCompatActivity implements DataTran
     String str_user_name = "";
     String str_userid = "";
     String Status = "";
-    ArrayList<String> al_new = new ArrayList();
+    ArrayList<String> al_new = new ArrayList<>();
     Dialog spinnerDialogOfficer;
 
     @Override
@@ -161,10 +161,6 @@ public class ApproveRejectActivity extends AppCompatActivity implements DataTran
                             String str_result = response.optString("Result");
                             Log.e("result", str_result + "");
                             if (str_result.equals("True")) {
-                                // When Result is "True" but DTList is empty, this gives null and the
-                                // empty list goes on to the adapter.
-                                response.getJSONArray("DTList").optJSONObject(0);
-
                                 List<HistoryDto.DTList> leaveRequestList = new Gson().fromJson(String.valueOf(response.getJSONArray("DTList")), new TypeToken<List<HistoryDto.DTList>>() {
                                 }.getType());
                                 // The list is appended to, not replaced. It is filled only once
@@ -406,7 +402,6 @@ public class ApproveRejectActivity extends AppCompatActivity implements DataTran
             String Totime = SeparatedToString[1]; // this is time
 
             String todate = CommonFunctions.getConvertDateReminder(Todate);
-            holder.txt_fromdate.setText(fromdate);
             holder.txt_todate.setText(todate);
 
             // The forwarded-to row is shown only for this exact status text, ignoring case. It
@@ -427,8 +422,6 @@ public class ApproveRejectActivity extends AppCompatActivity implements DataTran
                 }
             });
 
-
-            String txt_status = searchList.get(position).getStatus();
             holder.status_txt.setText("UPDATE STATUS");
         }
 
@@ -547,8 +540,6 @@ public class ApproveRejectActivity extends AppCompatActivity implements DataTran
                             String str_result = response.optString("Result");
                             Log.e("result", str_result + "");
                             if (str_result.equals("True")) {
-                                response.getJSONArray("DTList").optJSONObject(0);
-
                                 // Gson maps each DTList entry to an officer record, whose name is
                                 // shown and whose login id is sent on forward.
                                 List<HigherAuthoityDto.DTList> officerList = new Gson().fromJson(String.valueOf(response.getJSONArray("DTList")), new TypeToken<List<HigherAuthoityDto.DTList>>() {

@@ -234,7 +234,7 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.edt_company_name:
 
-                if (CommonFunctions.haveInternet(DPFApplyActivity.this) == true) {
+                if (CommonFunctions.haveInternet(DPFApplyActivity.this)) {
                     GetCompanyService();
                 } else {
                     CommonFunctions.AboutBox("Please check your internet connection", DPFApplyActivity.this);
@@ -243,7 +243,7 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.edt_dpf_type:
 
-                if (CommonFunctions.haveInternet(DPFApplyActivity.this) == true) {
+                if (CommonFunctions.haveInternet(DPFApplyActivity.this)) {
                     GetDPFTypeService();
                 } else {
                     CommonFunctions.AboutBox("Please check your internet connection", DPFApplyActivity.this);
@@ -252,7 +252,7 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.edt_request_percentage:
 
-                if (CommonFunctions.haveInternet(DPFApplyActivity.this) == true) {
+                if (CommonFunctions.haveInternet(DPFApplyActivity.this)) {
                     GetRequestPercentageService();
                 } else {
                     CommonFunctions.AboutBox("Please check your internet connection", DPFApplyActivity.this);
@@ -315,7 +315,7 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
 
                         // The connection is checked again at submit time, since the JSON is built
                         // before any network call.
-                        if (CommonFunctions.haveInternet(DPFApplyActivity.this) == true) {
+                        if (CommonFunctions.haveInternet(DPFApplyActivity.this)) {
                             AddDataMethod(jsonObjectParent);
                         } else {
                             CommonFunctions.AboutBox("Please check internet connection", DPFApplyActivity.this);
@@ -1175,16 +1175,13 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public String getPath(Uri uri) {
-        String str = "_data";
         // try to retrieve the image from the media store first
         // this will only work for images selected from gallery
         Cursor cursor = managedQuery(uri, null, null, null, null);
-        for (int i = 0; i < cursor.getColumnCount(); i++) {
-        }
 
         // getColumnIndexOrThrow throws IllegalArgumentException when the provider has no "_data"
         // column.
-        int column_index = cursor.getColumnIndexOrThrow(str);
+        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         return cursor.getString(column_index);
 

@@ -66,8 +66,7 @@ public class DPFHistoryActivity extends AppCompatActivity {
         Log.e("logInResponse", logInResponse);
 
         try {
-            JSONArray jsonArray = new JSONArray(logInResponse);
-            JSONObject jsonObject_farmer = jsonArray.getJSONObject(0);
+            new JSONArray(logInResponse).getJSONObject(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,10 +147,6 @@ public class DPFHistoryActivity extends AppCompatActivity {
                         // The match is case-sensitive: "true" or "TRUE" from the server goes to
                         // the else branch, and no list is shown.
                         if (result.equals("True")) {
-                            JSONArray jsonArray_dt = jsonObject.getJSONArray("DTList");
-                            // optJSONObject(0) is null on an empty DTList, which then reaches the
-                            // empty-state branch below.
-                            JSONObject jsonObject_leaves = jsonArray_dt.optJSONObject(0);
                             Gson gson = new Gson();
                             List<DPFHistoryDto.DTList> dpfRecordList = gson.fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), new TypeToken<List<DPFHistoryDto.DTList>>() {
                             }.getType());
@@ -221,8 +216,6 @@ public class DPFHistoryActivity extends AppCompatActivity {
                             String result = response.optString("Result");
                             Log.e("result", result);
                             if (result.equals("True")) {
-                                JSONArray jsonArray_dt = response.getJSONArray("DTList");
-                                JSONObject jsonObject_leaves = jsonArray_dt.optJSONObject(0);
                                 Gson gson = new Gson();
                                 List<DPFHistoryDto.DTList> dpfRecordList = gson.fromJson(String.valueOf(response.getJSONArray("DTList")), new TypeToken<List<DPFHistoryDto.DTList>>() {
                                 }.getType());

@@ -35,7 +35,7 @@ public class DashBoardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_dash_board);
         setToolbar();
         txt_role = (TextView)findViewById(R.id.txt_role);
-        txt_title = (TextView)findViewById(R.id.txt_title);;
+        txt_title = (TextView)findViewById(R.id.txt_title);
         btn_leave_approve = (Button)findViewById(R.id.btn_leave_approve);
         btn_record = (Button)findViewById(R.id.btn_record);
         btn_for_leave = (Button)findViewById(R.id.btn_for_leave);
@@ -172,10 +172,10 @@ public class DashBoardActivity extends AppCompatActivity {
         // Menu item2 opens TotalLeavesActivity. It is shown for employees and hidden for
         // inspectors; for any other role it keeps the visibility set in the menu resource.
         if (role.equalsIgnoreCase("employee")){
-            MenuItem item = (MenuItem)menu.findItem(R.id.item2);
+            MenuItem item = menu.findItem(R.id.item2);
             item.setVisible(true);
         }else if (role.equalsIgnoreCase("inspector")){
-            MenuItem item = (MenuItem)menu.findItem(R.id.item2);
+            MenuItem item = menu.findItem(R.id.item2);
             item.setVisible(false);
         }
 
@@ -184,7 +184,6 @@ public class DashBoardActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         switch (item.getItemId()) {
 
             case R.id.item1:
@@ -202,11 +201,6 @@ public class DashBoardActivity extends AppCompatActivity {
                 startActivity(totalLeavesIntent);
                 break;
             case android.R.id.home:
-                // These flags are set on a new Intent that is never started, so they have no
-                // effect; only finish() acts.
-                new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                        | Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // There is no break here, but this is the last case, so control still falls
                 // through to the super call.
                 finish();

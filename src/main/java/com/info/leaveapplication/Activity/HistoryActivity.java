@@ -71,8 +71,7 @@ public class HistoryActivity extends AppCompatActivity {
         String logInResponse = SharedPreferencesUtil.getSharedPrefer(HistoryActivity.this, SharedPreferencesUtil.LogIn_Response);
         Log.e("logInResponse", logInResponse);
         try {
-            JSONArray jsonArray = new JSONArray(logInResponse);
-            JSONObject jsonObject0 = jsonArray.getJSONObject(0);
+            new JSONArray(logInResponse).getJSONObject(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +81,7 @@ public class HistoryActivity extends AppCompatActivity {
         //Initializing Recycle view
         recyclerView = findViewById(R.id.recycler_view);
         recyclerViewLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) recyclerViewLayoutManager);
+        recyclerView.setLayoutManager(recyclerViewLayoutManager);
         linear_bottom = findViewById(R.id.linear_bottom);
         linear_parent = findViewById(R.id.linear_parent);
         try {
@@ -145,12 +144,6 @@ public class HistoryActivity extends AppCompatActivity {
                                     String result = reponse.optString("Result");
                                     Log.e("result", result);
                                     if (result.equals("True")) {
-                                        JSONArray DTListArray = reponse.getJSONArray("DTList");
-                                        // optJSONObject(0) is null on an empty "DTList", which
-                                        // then reaches the empty-state branch below.
-                                        JSONObject DTListObject = DTListArray.optJSONObject(0);
-
-
                                         // Gson maps every element of "DTList" onto
                                         // HistoryDto.DTList; missing JSON fields stay at their
                                         // Java defaults.

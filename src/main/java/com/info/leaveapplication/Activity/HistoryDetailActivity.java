@@ -76,7 +76,7 @@ public class HistoryDetailActivity extends AppCompatActivity {
         //Initializing Recycle view
         recyclerView = findViewById(R.id.recycler_view);
         recyclerViewLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) recyclerViewLayoutManager);
+        recyclerView.setLayoutManager(recyclerViewLayoutManager);
         linear_bottom = findViewById(R.id.linear_bottom);
         linear_parent = findViewById(R.id.linear_parent);
         //Call fertilizerRequest Mapping

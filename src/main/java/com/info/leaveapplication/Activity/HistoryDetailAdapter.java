@@ -70,7 +70,6 @@ public class HistoryDetailAdapter extends RecyclerView.Adapter<HistoryDetailAdap
         String toTimePart = toDateParts[1];
 
         String toDate = CommonFunctions.getConvertDateReminder(toDatePart);
-        holder.txt_fromdate.setText(fromDate);
         holder.txt_todate.setText(toDate);
         // The forwarded-to row is shown only for this exact status (any case) and hidden
         // otherwise, so a recycled row never keeps an earlier entry's value.

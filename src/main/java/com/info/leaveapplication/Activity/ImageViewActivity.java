@@ -33,10 +33,9 @@ public class ImageViewActivity  extends AppCompatActivity {
         String url=intent.getStringExtra("imageName");
         // Log.e throws on a null message, so the activity fails here if the extra is missing.
         Log.e("URL_IMAGE_SHOW",url);
-        String imageUri = url;
         // The placeholder and error images are the same drawable; both callbacks hide the spinner
         // so it never stays up after the load ends.
-        Picasso.with(ImageViewActivity.this).load(imageUri).placeholder(R.drawable.noimage)
+        Picasso.with(ImageViewActivity.this).load(url).placeholder(R.drawable.noimage)
                 .error(R.drawable.noimage).into(profile_img, new Callback() {
             @Override
             public void onSuccess() {

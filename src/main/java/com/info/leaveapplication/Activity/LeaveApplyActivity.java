@@ -957,7 +957,6 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
                 // Thumbnails are shown at 100x100. An image that fails to open yields a null
                 // bitmap and still keeps its slot.
                 itm.setImageBitMap(scaleBitmap(b, 100, 100));
-                tempImagList.contains(tempStoreImageName.get(i));
                 tempImagList.add(tempStoreImageName.get(i));
                 listImg.add(itm);
             }
@@ -979,12 +978,8 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
 
     public String getPath(Uri uri) {
         Cursor cursor = managedQuery(uri, null, null, null, null);
-        int column_index = 0;
-        for (int i = 0; i < cursor.getColumnCount(); i++) {
-        }
-
         // Reads the file path column from the first row of the query result.
-        column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         return cursor.getString(column_index);
     }

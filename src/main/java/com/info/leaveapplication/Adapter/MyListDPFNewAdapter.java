@@ -26,7 +26,7 @@ import java.util.List;
  * attachment folder on the server.
  */
 public class MyListDPFNewAdapter extends BaseAdapter {
-    List<String> list = new ArrayList();
+    List<String> list = new ArrayList<>();
     Context context;
     LayoutInflater inflater;
     int which = 0;
@@ -104,7 +104,7 @@ public class MyListDPFNewAdapter extends BaseAdapter {
                 Intent intent = new Intent(context, ImageViewActivity.class);
 
                 // A locally shown file is opened from its own path, anything else from the server.
-                intent.putExtra("imageName", imgFile.exists() ? Uri.fromFile(imgFile).toString() : "" + "http://files.example/attachments/dpf/" + list.get(position));
+                intent.putExtra("imageName", imgFile.exists() ? Uri.fromFile(imgFile).toString() : "http://files.example/attachments/dpf/" + list.get(position));
                 context.startActivity(intent);
             }
         });

@@ -26,7 +26,7 @@ import java.util.List;
  * folder rather than the DPF subfolder.
  */
 public class MyListNewAdapter extends BaseAdapter {
-    List<String> list = new ArrayList();
+    List<String> list = new ArrayList<>();
     Context context;
     LayoutInflater inflater;
     int which = 0;
@@ -102,7 +102,7 @@ public class MyListNewAdapter extends BaseAdapter {
                 Intent intent = new Intent(context, ImageViewActivity.class);
 
                 // A locally shown file is opened from its own path, anything else from the server.
-                intent.putExtra("imageName", imgFile.exists() ? Uri.fromFile(imgFile).toString() : "" + "http://files.example/attachments/" + list.get(position));
+                intent.putExtra("imageName", imgFile.exists() ? Uri.fromFile(imgFile).toString() : "http://files.example/attachments/" + list.get(position));
                 context.startActivity(intent);
             }
         });

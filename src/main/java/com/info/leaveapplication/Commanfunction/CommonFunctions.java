@@ -204,7 +204,7 @@ public class CommonFunctions {
 
         // getActiveNetworkInfo returns null when there is no default network, which is handled
         // below.
-        NetworkInfo info = (NetworkInfo) ((ConnectivityManager) ctx
+        NetworkInfo info = ((ConnectivityManager) ctx
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
         if (info == null || !info.isConnected()) {
@@ -324,7 +324,7 @@ public class CommonFunctions {
     /* This method is used to get the IMEI No of the device */
     public static String getIMEINo(Context con) {
         String imei = "";
-        TelephonyManager telephonyManager = ((TelephonyManager) con.getSystemService(con.TELEPHONY_SERVICE));
+        TelephonyManager telephonyManager = ((TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE));
         imei = telephonyManager.getDeviceId();
         // When no device id is available, the build serial is returned instead.
         if (imei == null) {
