@@ -1047,7 +1047,7 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
 
     ///**************************************************IMAGE**********************************************************
     public void TacPicture() {
-        Intent i1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         // The name is kept in a field so onActivityResult can record the same file once the camera
         // returns.
@@ -1056,12 +1056,12 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
         // The camera app writes directly to this app-owned file through a content URI. The
         // authority string must match the FileProvider authority declared for the app, or
         // getUriForFile throws.
-        i1.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(DPFApplyActivity.this, "com.info.leaveapplication.provider", CommonFunctions.getFileLocation(DPFApplyActivity.this, ImageName)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(DPFApplyActivity.this, "com.info.leaveapplication.provider", CommonFunctions.getFileLocation(DPFApplyActivity.this, ImageName)));
         // EXTRA_SIZE_LIMIT is passed as the long 1048576, which is 1024 * 1024 bytes (1 MB).
         long fileSize = 1024 * 1024;
-        i1.putExtra(android.provider.MediaStore.EXTRA_SIZE_LIMIT, fileSize);
+        intent.putExtra(android.provider.MediaStore.EXTRA_SIZE_LIMIT, fileSize);
 
-        startActivityForResult(i1, REQUEST_Camera_ACTIVITY_CODE);
+        startActivityForResult(intent, REQUEST_Camera_ACTIVITY_CODE);
     }
 
     @Override
@@ -1146,17 +1146,17 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
 
             for (int i = 0; i < tempStoreImageName.size(); i++) {
                 ImgDto dto = new ImgDto();
-                Bitmap bimaMapPatient = null;
+                Bitmap thumbnail = null;
                 try {
                     Log.e("Image Name in refresh", tempStoreImageName.get(i));
-                    bimaMapPatient = decodeSmallUri(Uri.fromFile(CommonFunctions.getFileLocation(DPFApplyActivity.this, tempStoreImageName.get(i))));
+                    thumbnail = decodeSmallUri(Uri.fromFile(CommonFunctions.getFileLocation(DPFApplyActivity.this, tempStoreImageName.get(i))));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 // Thumbnails are shown at 100x100. scaleBitmap passes null through, so a file that
                 // failed to decode gives an entry with no bitmap.
-                bimaMapPatient = scaleBitmap(bimaMapPatient, 100f, 100f);
-                dto.setImageBitMap(bimaMapPatient);
+                thumbnail = scaleBitmap(thumbnail, 100f, 100f);
+                dto.setImageBitMap(thumbnail);
                 tempImagList.add(tempStoreImageName.get(i));
                 listImg.add(dto);
             }
