@@ -164,8 +164,8 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                         // the trailing ".0" that double-to-string adds. Until a fertilizer is
                         // picked, fertilizeHec is empty, parsing fails and the catch leaves the
                         // quantity unchanged.
-                        double ii = Double.parseDouble(str_bhumi_value) * Double.parseDouble(fertilizeHec);
-                        txt_quantity.setText(ii + "");
+                        double finalResult = Double.parseDouble(str_bhumi_value) * Double.parseDouble(fertilizeHec);
+                        txt_quantity.setText(finalResult + "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -513,8 +513,8 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                     // Recomputes the quantity for land already typed in. If the land field is
                     // still empty, parsing fails and only the quantity stays unset; the id, rate
                     // and name above have already been stored.
-                    double ii = Double.parseDouble(str_bhumi_value) * Double.parseDouble(fertilizeHec);
-                    txt_quantity.setText(ii + "");
+                    double finalResult = Double.parseDouble(str_bhumi_value) * Double.parseDouble(fertilizeHec);
+                    txt_quantity.setText(finalResult + "");
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1050,8 +1050,8 @@ public class AddFertilizerFragment extends Fragment implements View.OnClickListe
                                                 {
                                                     public void onClick(DialogInterface dialog, int whichButton)
                                                     {
-                                                        Intent ii = new Intent(getActivity(), DashBoardActivity.class);
-                                                        startActivity(ii);
+                                                        Intent intent = new Intent(getActivity(), DashBoardActivity.class);
+                                                        startActivity(intent);
                                                         // Finishing the host activity ends this screen.
                                                         getActivity().finish();
 
