@@ -389,7 +389,7 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
         for (int i = 0; i < brandDataDtoList.size(); i++) {
             brandlist.add(brandDataDtoList.get(i).getBrandName());
         }
-        ArrayAdapter userAdapter = new ArrayAdapter(this, R.layout.spinner_style, brandlist);
+        ArrayAdapter<String> userAdapter = new ArrayAdapter<>(this, R.layout.spinner_style, brandlist);
         spinneritemlist.setAdapter(userAdapter);
         spinneritemlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -429,7 +429,7 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
         for (int i = 0; i < fertilizeDataDtoList.size(); i++) {
             felitizeList.add(fertilizeDataDtoList.get(i).getFertilizer());
         }
-        ArrayAdapter userAdapter = new ArrayAdapter(this, R.layout.spinner_style, felitizeList);
+        ArrayAdapter<String> userAdapter = new ArrayAdapter<>(this, R.layout.spinner_style, felitizeList);
         spinneritemlist.setAdapter(userAdapter);
         spinneritemlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -480,7 +480,7 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
         for (int i = 0; i < cropList.size(); i++) {
             cropArrayList.add(cropList.get(i).getCropName());
         }
-        ArrayAdapter userAdapter = new ArrayAdapter(this, R.layout.spinner_style, cropArrayList);
+        ArrayAdapter<String> userAdapter = new ArrayAdapter<>(this, R.layout.spinner_style, cropArrayList);
         spinneritemlist.setAdapter(userAdapter);
         spinneritemlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -854,7 +854,7 @@ public class AddFertilizerActivity extends AppCompatActivity implements View.OnC
         txtdialogtitle.setText(title);
         ArrayList<String> unitArrayList = new ArrayList<>();
         unitArrayList.add("KG");
-        ArrayAdapter userAdapter = new ArrayAdapter(AddFertilizerActivity.this, R.layout.spinner_style, unitArrayList);
+        ArrayAdapter<String> userAdapter = new ArrayAdapter<>(AddFertilizerActivity.this, R.layout.spinner_style, unitArrayList);
         spinneritemlist.setAdapter(userAdapter);
         spinneritemlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

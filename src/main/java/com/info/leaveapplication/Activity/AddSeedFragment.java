@@ -475,8 +475,8 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        // Raw list of display names, built in the same order as brandDataDtoList.
-        final ArrayList brandlist = new ArrayList();
+        // List of display names, built in the same order as brandDataDtoList.
+        final ArrayList<String> brandlist = new ArrayList<>();
 
         for (int i = 0; i < brandDataDtoList.size(); i++) {
 
@@ -499,7 +499,7 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                     // The list position maps directly to brandDataDtoList because the adapter was
                     // built from it in the same order.
                     brandId = brandDataDtoList.get(i).getBrandId();
-                    edt_brand_name.setText((CharSequence) brandlist.get(i));
+                    edt_brand_name.setText(brandlist.get(i));
 
 
                 } catch (Exception e) {
@@ -539,8 +539,8 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        // Raw list of display names, built in the same order as fertilizeDataDtoList.
-        final ArrayList felitizeList = new ArrayList();
+        // List of display names, built in the same order as fertilizeDataDtoList.
+        final ArrayList<String> felitizeList = new ArrayList<>();
 
         for (int i = 0; i < fertilizeDataDtoList.size(); i++) {
 
@@ -571,7 +571,7 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                     // Kept as a string and parsed at each use, so a missing or non-numeric rate
                     // only suppresses the quantity calculation.
                     fertilizeHec = fertilizeDataDtoList.get(i).getKGQuantityPerHectare();
-                    edt_fertilize.setText((CharSequence) felitizeList.get(i));
+                    edt_fertilize.setText(felitizeList.get(i));
 
                     // Recomputes the quantity for the newly chosen seed using the land area
                     // already typed. If no land has been entered yet, parsing throws and only the
@@ -613,8 +613,8 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        // Raw list of display names, built in the same order as cropList.
-        final ArrayList cropArrayList = new ArrayList();
+        // List of display names, built in the same order as cropList.
+        final ArrayList<String> cropArrayList = new ArrayList<>();
 
         for (int i = 0; i < cropList.size(); i++) {
 
@@ -638,7 +638,7 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                     // The list position maps directly to cropList because the adapter was built
                     // from it in the same order.
                     cropId = cropList.get(i).getCropId();
-                    edt_crop.setText((CharSequence) cropArrayList.get(i));
+                    edt_crop.setText(cropArrayList.get(i));
 
 
                 } catch (Exception e) {
@@ -1109,7 +1109,7 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
 
 
         // "KG" is the only unit offered, which matches the default set on the field.
-        final ArrayList unitArrayList = new ArrayList();
+        final ArrayList<String> unitArrayList = new ArrayList<>();
         unitArrayList.add("KG");
 
 
@@ -1125,7 +1125,7 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                 spinnerDialogUnit.dismiss();
                 try {
 
-                    txt_unit.setText("" + unitArrayList.get(i).toString());
+                    txt_unit.setText("" + unitArrayList.get(i));
 
                 } catch (Exception e) {
                     e.printStackTrace();
