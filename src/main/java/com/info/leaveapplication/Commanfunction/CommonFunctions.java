@@ -68,8 +68,8 @@ public class CommonFunctions {
     public static boolean checkStringValidity(String value) {
         // The null test comes first so that equalsIgnoreCase is never called on a null reference.
         if (value == null || value.equalsIgnoreCase("")
-                || value.toString().equalsIgnoreCase("null")
-                || value.toString().equalsIgnoreCase("(null)")) {
+                || value.equalsIgnoreCase("null")
+                || value.equalsIgnoreCase("(null)")) {
             return true;
 
         } else
@@ -113,8 +113,8 @@ public class CommonFunctions {
     public static String checkString(String nullString, String sampleString) {
         // Uses the same emptiness rules as checkStringValidity. For example, checkString("(NULL)",
         // "-") returns "-", while checkString("abc", "-") returns "abc".
-        if (nullString == null || nullString.equalsIgnoreCase("") || nullString.toString().equalsIgnoreCase("null")
-                || nullString.toString().equalsIgnoreCase("(null)")) {
+        if (nullString == null || nullString.equalsIgnoreCase("") || nullString.equalsIgnoreCase("null")
+                || nullString.equalsIgnoreCase("(null)")) {
             return sampleString;
         }
         return nullString;
@@ -313,11 +313,7 @@ public class CommonFunctions {
 
         }
 
-        if (enabled) {
-            return true;
-        } else {
-            return enabled;
-        }
+        return enabled;
 
     }
 
@@ -462,12 +458,12 @@ public class CommonFunctions {
         return formatdate;
     }
 
-    public static void hideKeyboard(Activity context2) {
+    public static void hideKeyboard(Activity activity) {
         // Check if no view has focus:
-        View view = context2.getCurrentFocus();
+        View view = activity.getCurrentFocus();
         // Hiding needs the focused view's window token, so nothing happens when no view has focus.
         if (view != null) {
-            InputMethodManager inputManager = (InputMethodManager) context2
+            InputMethodManager inputManager = (InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(view.getWindowToken(),
                     0);
