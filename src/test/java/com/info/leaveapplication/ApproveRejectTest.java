@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: an inspector approves, rejects and forwards leave requests. */
+/** An inspector approves, rejects and forwards leave requests. */
 @RunWith(RobolectricTestRunner.class)
 public class ApproveRejectTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10 and 11: apply for DPF with photos, the DPF record. */
+/** Apply for DPF with photos, the DPF record. */
 @RunWith(RobolectricTestRunner.class)
 public class DpfTest {
 

@@ -36,7 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 12 to 15: fertilizer and seed requests, request detail, farmer profile. */
+/** Fertilizer and seed requests, request detail, farmer profile. */
 @RunWith(RobolectricTestRunner.class)
 public class FertilizerTest {
     private static final String REQUEST_SAVED = "आपका रिकॉर्ड सर्वर पर अपलोड हो गया है";

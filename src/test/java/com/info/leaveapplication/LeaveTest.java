@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
-/** Jobs 5, 6 and 7: apply for leave with photos, the leave record, the image viewer. */
+/** Apply for leave with photos, the leave record, the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2, 3, 4 and 9: log in, forgot password, dashboard, total leaves. */
+/** Log in, forgot password, dashboard, total leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndDashboardTest {
 

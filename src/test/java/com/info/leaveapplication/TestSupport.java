@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.ApiServer;
 
-/** Shared steps of the job tests: the stand-in server, waiting for answers, dialogs, logging in. */
+/** Shared steps of the screen tests: the stand-in server, waiting for answers, dialogs, logging in. */
 public class TestSupport {
 
     public static void freshServer() throws Exception {
