@@ -147,8 +147,8 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
         edt_leave_type.setOnClickListener(this);
 
 
-        String comapnaName = SharedPreferencesUtil.getSharedPrefer(this, SharedPreferencesUtil.CompanyName);
-        edt_company_name.setText(comapnaName);
+        String companyName = SharedPreferencesUtil.getSharedPrefer(this, SharedPreferencesUtil.CompanyName);
+        edt_company_name.setText(companyName);
 
 
         btn_next.setOnClickListener(this);
@@ -256,28 +256,28 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
                         // Leave days are counted inclusively. For example, 03/01/2024 to
                         // 03/05/2024 is a 4-day difference, so 5 days are sent. If both dates are
                         // the same day, the total is 1.
-                        int toatal_leave = Integer.parseInt(difference) + 1;
+                        int total_leave = Integer.parseInt(difference) + 1;
                         // An end date before the start date gives no leave day, so nothing is sent.
-                        if (toatal_leave < 1) {
+                        if (total_leave < 1) {
                             CommonFunctions.AboutBox("End Date can not be before Start Date!", LeaveApplyActivity.this);
                             return;
                         }
 
                         Log.e("diffe.......", "" + difference);
-                        Log.e("totalLeave.......", "" + toatal_leave);
+                        Log.e("totalLeave.......", "" + total_leave);
 
                         JSONObject jsonObjectParent = new JSONObject();
                         try {
                             jsonObjectParent.put("LeaveTypeId", leave_type_id);
                             jsonObjectParent.put("CompanyId", Integer.parseInt(SharedPreferencesUtil.getSharedPrefer(LeaveApplyActivity.this, SharedPreferencesUtil.CompanyId)));
                             jsonObjectParent.put("CityId", Integer.parseInt(SharedPreferencesUtil.getSharedPrefer(LeaveApplyActivity.this, SharedPreferencesUtil.CityId)));
-                            String offFicerId = SharedPreferencesUtil.getSharedPrefer(LeaveApplyActivity.this, SharedPreferencesUtil.OfficerLoginId);
-                            Log.e("id....", "" + offFicerId);
-                            jsonObjectParent.put("OfficerLoginId", Integer.parseInt(offFicerId));
+                            String officerId = SharedPreferencesUtil.getSharedPrefer(LeaveApplyActivity.this, SharedPreferencesUtil.OfficerLoginId);
+                            Log.e("id....", "" + officerId);
+                            jsonObjectParent.put("OfficerLoginId", Integer.parseInt(officerId));
                             jsonObjectParent.put("LeaveReason", leave_reson.getText().toString());
                             jsonObjectParent.put("LeaveFromDate", start_dat);
                             jsonObjectParent.put("LeaveToDate", end_dat);
-                            jsonObjectParent.put("TotalLeaveDays", toatal_leave);
+                            jsonObjectParent.put("TotalLeaveDays", total_leave);
                             jsonObjectParent.put("Attachments", ImageNameString);
 
                             Log.e("jsonObjectParent>>", "" + jsonObjectParent);
