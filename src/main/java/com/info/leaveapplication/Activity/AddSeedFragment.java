@@ -173,7 +173,7 @@ public class AddSeedFragment extends Fragment implements View.OnClickListener {
                 try {
                     // An empty land field clears the quantity instead of attempting to parse it.
                     if (editable.length() == 0) {
-                        txt_quantity.setText("" + "");
+                        txt_quantity.setText("");
                     } else {
                         // The required quantity is land area times the seed's kilograms per
                         // hectare. For example, 2.5 ha with a rate of "40" shows 100.0. While no
