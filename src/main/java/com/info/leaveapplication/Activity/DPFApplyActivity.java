@@ -966,8 +966,8 @@ public class DPFApplyActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Posts to Add_LeaveRequest through a new request queue, with a 60000 ms timeout and Volley's
-     * default retry count and backoff.
+     * Posts to Add_LeaveRequest through the app's one request queue, with a 60000 ms timeout and
+     * Volley's default retry count and backoff.
      */
     private void CallSearchWebService(JSONObject jsonObject) {
         try {
