@@ -588,8 +588,8 @@ public class ApproveRejectActivity extends AppCompatActivity implements DataTran
 
     private void showOficerList(int leaveRequestId) {
         Log.e("in dialog", "yesssss");
-        // A new dialog is built on every forward and stored in spinnerDialogOfficer, so the cancel and
-        // item handlers close the latest one.
+        // A new dialog is built on every forward and stored in spinnerDialogOfficer, so the cancel
+        // and item handlers close the latest one.
         spinnerDialogOfficer = new Dialog(ApproveRejectActivity.this);
         spinnerDialogOfficer.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

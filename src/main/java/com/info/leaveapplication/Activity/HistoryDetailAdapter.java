@@ -56,8 +56,8 @@ public class HistoryDetailAdapter extends RecyclerView.Adapter<HistoryDetailAdap
             holder.txt_status.setText(searchList.get(position).getStatus());
         }
         // Dates come as "date T time", e.g. "2023-01-05T00:00:00" splits into "2023-01-05" and
-        // "00:00:00"; only the date half is formatted. A value without "T" has no fromDateParts[1] and
-        // throws ArrayIndexOutOfBounds.
+        // "00:00:00"; only the date half is formatted. A value without "T" has no fromDateParts[1]
+        // and throws ArrayIndexOutOfBounds.
         String fromDateTime =    searchList.get(position).getLeaveFromDate();
         String[] fromDateParts = fromDateTime.split("T");
         String fromDatePart = fromDateParts[0];
